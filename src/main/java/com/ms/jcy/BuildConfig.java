@@ -1,0 +1,5 @@
+package com.ms.jcy;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -1,0 +1,99 @@
+package com.ms.jcy.xml;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Xml;
+
+import com.ms.jcy.bean.ZhuantiBean;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class PullXml_Zhuanti {
+
+	/**
+	 * Tag names are lower-cased before comparison, so these constants must stay lower case.
+	 */
+	public static final String SUBJECTINFO = "subjectinfo";
+	public static final String SID = "sid";
+	public static final String SUBNAME = "subname";
+	public static final String SUBIMGURL = "subimgurl";
+	public static final String SUBLOGURL = "sublogurl";
+	public static final String SUBTIME = "subtime";
+	public static final String INDEXIN = "indexin";
+
+	private Context mContext;
+
+	public PullXml_Zhuanti(Context context) {
+		mContext = context;
+	}
+
+	/**
+	 * Builds one ZhuantiBean per subjectinfo element. A null result throws NullPointerException,
+	 * and an error returns the beans closed so far. toLowerCase() uses the default locale; under a
+	 * Turkish locale "SID" lowers with a dotless i and would not match.
+	 */
+	@SuppressLint("DefaultLocale")
+	public static List<ZhuantiBean> pullZhuanti(String result) {
+		ByteArrayInputStream in = new ByteArrayInputStream(result.getBytes());
+		List<ZhuantiBean> zhuantiDaos = null;
+		ZhuantiBean mZhuantiDao = null;
+		XmlPullParser xpp = Xml.newPullParser();
+		
+		try {
+			xpp.setInput(in, "UTF-8");
+
+			int eventType = xpp.getEventType();
+			while (eventType != xpp.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					zhuantiDaos = new ArrayList<ZhuantiBean>();
+					break;
+				case XmlPullParser.START_TAG:
+					
+					// Matching is case-insensitive, so "subjectInfo" and "SUBJECTINFO" both open a
+					// record.
+					if (SUBJECTINFO.equals(xpp.getName().toLowerCase())) {
+						mZhuantiDao = new ZhuantiBean();
+					}
+					if (mZhuantiDao!=null) {
+						if (SID.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setsID(xpp.nextText());
+						} else if (SUBNAME.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setSubName(xpp.nextText());
+						} else if (SUBIMGURL.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setSubImgUrl(xpp.nextText());
+						}else if (SUBLOGURL.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setSubLogUrl(xpp.nextText());
+						}else if (SUBTIME.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setSubTime(xpp.nextText());
+						}
+						else if (INDEXIN.equals(xpp.getName().toLowerCase())) {
+							mZhuantiDao.setIndexIn(xpp.nextText());
+						}
+					}
+					break;
+				
+				case XmlPullParser.END_TAG:
+					if (SUBJECTINFO.equals(xpp.getName().toLowerCase())) {
+						zhuantiDaos.add(mZhuantiDao);
+						mZhuantiDao = null;
+					}
+					break;
+				}
+				eventType = xpp.next();
+			}
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return zhuantiDaos;
+	}
+
+}
