@@ -227,7 +227,7 @@ public class HDContentFragment extends Fragment {
 				break;
 			case R.id.iv_shenshu:
 				// 申诉
-				url = "http://service.example/sq.php";
+				url = "http://service.example/ss.php";
 				break;
 			case R.id.iv_toushu:
 				// 投诉服务

@@ -26,6 +26,7 @@ import com.ms.jcy.activity.MainActivity;
 import com.ms.jcy.activity.ShowNewsActivity;
 import com.ms.jcy.activity.ZQYJActivity;
 import com.ms.jcy.adapter.LeftMenuAdapter;
+import com.ms.jcy.application.ShareData;
 import com.ms.jcy.content.BaseData;
 import com.ms.jcy.net.ConnectNetAsyncTask;
 import com.ms.jcy.news.NewsContentFragment;
@@ -48,8 +49,8 @@ public class MenuFragment extends Fragment {
 			"http://203.0.113.10/index.php?m=member&c=index&a=login&forward=http%3A%2F%2F203.0.113.10%2Findex.php%3Fm%3Dmember%26c%3Dcaseinfo%26a%3Dmycase",
 	"4","5",
 	"http://interact.example/jb.php","http://interact.example/kg.php",
-	"http://interact.example/ss.php","http://interact.example/ts.php","http://interact.example/cxcljg.php",
-	"http://interact.example/yjjcg.php","http://interact.example/flzx.php","13","http://203.0.113.10/html/gj/hub/zjxflws/","http://interact.example/nsjg.php","http://203.0.113.10/html/gj/hub/zdajxx/","http://interact.example/jcgjs.php"
+	"http://interact.example/ss.php","http://interact.example/ts.php",ShareData.HD_SQ,"http://interact.example/cxcljg.php",
+	"http://interact.example/yjjcg.php","http://interact.example/flzx.php","13","http://203.0.113.10/html/gj/hub/zjxflws/","http://interact.example/nsjg.php","http://203.0.113.10/html/gj/hub/zdajxx/",ShareData.FW_JCDT,"http://interact.example/jcgjs.php"
 			,"http://interact.example/jczn.php","http://mobile.example/webserver/FAQ.html","http://interact.example/cxejwj.php"};
 	MainActivity mainActivity;
 
@@ -226,14 +227,14 @@ public class MenuFragment extends Fragment {
 				// start 互动跳转
 				Intent intent = new Intent();
 				if (position == 0 || position == 4 || position == 5
-						|| position == 13) {
+						|| position == 14) {
 					if (position == 0) {
 						intent.setClass(mainActivity, JCXXActivity.class);
 					} else if (position == 4) {
 						intent.setClass(mainActivity, ZQYJActivity.class);
 					} else if (position == 5) {
 						intent.setClass(mainActivity, Hudong_fwrxActivity.class);
-					} else if (position == 13) {
+					} else if (position == 14) {
 						intent.setClass(mainActivity, Hudong_EJWZ_Activity.class);
 					}
 

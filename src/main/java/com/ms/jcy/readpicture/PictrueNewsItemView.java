@@ -106,7 +106,7 @@ public class PictrueNewsItemView extends ShowNewsView implements
 		// Appends from offset newsitemNumber; after a first page of 10 this asks for
 		// index=10&count=5. Unlike the first load, it shows no progress dialog.
 		new RequestNewsContent(mContext,
-				"http://news.example/webserver/server.ashx/GetArticleBycid?code=YOUR_API_CODE"
+				"http://news.example/webserver/server.ashx/GetImagArticleList?code=YOUR_API_CODE"
 				+ "&cid=" + newsClassId + "&index=" + newsitemNumber + "&count=5", false,
 				1).requestServer();
 	}
