@@ -133,6 +133,25 @@ public class NewsJobsTest {
 		assertTrue(ShareData.newsClassBeans.isEmpty());
 	}
 
+	@Test
+	public void articleWhenTheServerIsUnreachableIsReportedAndNotShown() throws Exception {
+		TestSupport.server();
+		String port = System.getProperty("http.proxyPort");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowNewsActivity.class)
+					.putExtra(ShowNewsActivity.NEWS_ID, "1001").putExtra(ShowNewsActivity.NEWS_type, ShowNewsActivity.SHOW_NEWS);
+			ShowNewsActivity article = Robolectric.buildActivity(ShowNewsActivity.class, intent).setup().get();
+			TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+			assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+			assertNull(shadowOf((WebView) article.findViewById(R.id.newsDetailbody)).getLastLoadDataWithBaseURL());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Waits until the list holds that many rows, lays it out and returns the inner ListView. */
 	private static ListView loaded(PullToRefreshListView view, final int rows) throws Exception {
 		final ListView list = view.getRefreshableView();
