@@ -83,8 +83,11 @@ public class NewsJobsTest {
 		idle();
 		pull(first, 300, -200);
 		assertTrue(first.isRefreshing());
-		loaded(first, 12);
+		loaded(first, 13);
 		assertFalse(first.isRefreshing());
+		list.setSelection(6);
+		idle();
+		assertEquals(List.of("检察开放日邀请人大代表走进检察院", "省检察院发布年度十大典型案例"), titles(list).subList(0, 2));
 		list.setSelection(0);
 		idle();
 		pull(first, 250, 650);

@@ -449,10 +449,10 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 
 	@Override
 	public void dataLodeMore() {
-		// Next page starts at newsitemNumber with count newsitemNumber + 5, e.g. 6 gives index 6
-		// and count 11.
+		// newsitemNumber counts the banner placeholder, so the next page starts at newsitemNumber - 1
+		// (right after the last article) with count newsitemNumber + 5, e.g. 6 gives index 5 and count 11.
 		int lines=newsitemNumber+5;
-		new RequestNewsContent(mContext,"http://news.example/webserver/server.ashx/GetArticleBycid?code=YOUR_API_CODE&cid="+newsClassId+"&index="+newsitemNumber+"&count="+lines,false,LIST_LOADMORE).requestServer();
+		new RequestNewsContent(mContext,"http://news.example/webserver/server.ashx/GetArticleBycid?code=YOUR_API_CODE&cid="+newsClassId+"&index="+(newsitemNumber-1)+"&count="+lines,false,LIST_LOADMORE).requestServer();
 	}
 	
 	class ViewTag{
