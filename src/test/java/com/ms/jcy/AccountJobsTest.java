@@ -35,7 +35,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,14 +74,20 @@ public class AccountJobsTest {
 		click(main.findViewById(R.id.iv_TencenWeibo));
 		assertEquals("等待腾讯客服审核中", ShadowToast.getTextOfLatestToast());
 
-		// my comments with nobody logged in asks for a login; LoginAcitity signs in and closes
+		// my comments with nobody logged in asks for a login (editing the empty screen is ignored);
+		// LoginAcitity signs in and closes, and back on my comments the new account's list loads
 		click(main.findViewById(R.id.iv_gentie));
-		GentieAcitity gentie = TestSupport.follow(main, GentieAcitity.class);
-		LoginAcitity login = TestSupport.follow(gentie, LoginAcitity.class);
+		ActivityController<GentieAcitity> gentieRun = Robolectric.buildActivity(GentieAcitity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		click(gentieRun.get().findViewById(R.id.iv_share));
+		LoginAcitity login = TestSupport.follow(gentieRun.get(), LoginAcitity.class);
 		ShareSDK.setTestAccount(TencentWeibo.NAME, "t17", "tencentuser", null);
 		click(login.findViewById(R.id.iv_tencentLogin));
 		assertEquals("t17", SharePerfrence.getUserInfo(main, "tencentwibo").getUserID());
 		assertTrue(login.isFinishing());
+		gentieRun.pause().stop().restart().start().resume();
+		final ListView groups = (ListView) gentieRun.get().findViewById(R.id.lv_dingyueContent);
+		TestSupport.waitUntil(() -> groups.getAdapter() != null);
 	}
 
 	@Test
@@ -168,6 +176,8 @@ public class AccountJobsTest {
 		CheckBox box = (CheckBox) row.findViewById(R.id.ck_delete);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.setChecked(true);
+		// a reused row shows its own comment's mark
+		assertFalse(((CheckBox) rows.getAdapter().getView(1, row, rows).findViewById(R.id.ck_delete)).isChecked());
 		View second = groups.getAdapter().getView(1, null, groups);
 		ListView secondRows = (ListView) second.findViewById(R.id.lv_gentie);
 		((CheckBox) secondRows.getAdapter().getView(0, null, secondRows).findViewById(R.id.ck_delete)).setChecked(true);

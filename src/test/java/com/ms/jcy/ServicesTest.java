@@ -90,13 +90,13 @@ public class ServicesTest {
 		recipients.performItemClick(null, 1, 1);
 		assertEquals("副检察长:钱二", ((TextView) mail.findViewById(R.id.tv_jianchaguan)).getText().toString());
 		assertEquals("尊敬的钱二副检察长:", ((TextView) mail.findViewById(R.id.tv_content)).getText().toString());
-		type(mail, R.id.tv_title, "Hello");
-		type(mail, R.id.tv_content, "Thanks");
+		type(mail, R.id.tv_title, "问候 Hello");
+		type(mail, R.id.tv_content, "谢谢 & 再见");
 		type(mail, R.id.tv_youremail, "a@b.cn");
 		type(mail, R.id.tv_yourPhone, "12345");
 		mail.findViewById(R.id.iv_share).performClick();
 		waitUntil(() -> TestSupport.server().emails().size() > sent && "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("EmailSent EMAIL=a@b.cn THEME=Hello CONTENT=Thanks PHONE=12345",
+		assertEquals("EmailSent EMAIL=a@b.cn THEME=问候 Hello CONTENT=谢谢 & 再见 PHONE=12345",
 				TestSupport.server().emails().get(sent));
 
 		ZQYJActivity opinion = tile(content, R.id.iv_yijian, ZQYJActivity.class);
@@ -111,11 +111,11 @@ public class ServicesTest {
 
 		opinion.findViewById(R.id.ib_commitYijian).performClick();
 		assertEquals(opinion.getString(R.string.please_enter_msg), lastToast());
-		type(opinion, R.id.ed_yijian, "Goodwork");
+		type(opinion, R.id.ed_yijian, "很好 的 建议");
 		int toasts = ShadowToast.shownToastCount();
 		opinion.findViewById(R.id.ib_commitYijian).performClick();
 		waitUntil(() -> TestSupport.server().emails().size() > sent + 1 && ShadowToast.shownToastCount() > toasts);
-		assertEquals("PostYijian CONTENT=Goodwork", TestSupport.server().emails().get(sent + 1));
+		assertEquals("PostYijian CONTENT=很好 的 建议", TestSupport.server().emails().get(sent + 1));
 		// offline: the user is told and nothing goes out
 		shadowOf((ConnectivityManager) opinion.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		opinion.findViewById(R.id.ib_commitYijian).performClick();

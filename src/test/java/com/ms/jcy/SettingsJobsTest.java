@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,15 +104,21 @@ public class SettingsJobsTest {
 		assertEquals(View.GONE, box.getVisibility());
 
 		shoucang.findViewById(R.id.iv_share).performClick();
-		box = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_shoucang);
+		View row = list.getAdapter().getView(0, null, list);
+		box = (CheckBox) row.findViewById(R.id.cb_shoucang);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.performClick();
+		// a reused row shows its own item's mark
+		assertFalse(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.cb_shoucang)).isChecked());
 		shoucang.findViewById(R.id.iv_share).performClick();
 		TestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return TestSupport.server().favourites("u20").equals(Arrays.asList("1003"));
 			}
 		});
+		assertEquals(1, list.getAdapter().getCount());
+		// the marks follow the shortened list: deleting again with nothing checked keeps the rest
+		shoucang.findViewById(R.id.iv_share).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 
 		list.performItemClick(null, 0, 0);
@@ -191,8 +199,14 @@ public class SettingsJobsTest {
 	@Test
 	public void favouritesWithNobodyLoggedInAskForLogin() throws Exception {
 		menu(R.id.iv_shoucang);
-		ShoucangAcitity shoucang = TestSupport.follow(main, ShoucangAcitity.class);
+		ActivityController<ShoucangAcitity> run = start(main, ShoucangAcitity.class);
+		ShoucangAcitity shoucang = run.get();
 		TestSupport.follow(shoucang, LoginAcitity.class);
+		// back from the login screen without signing in, the user is not sent there again
+		run.pause().resume();
+		assertNull(shadowOf(shoucang).getNextStartedActivity());
+		// editing before any list has loaded is ignored
+		shoucang.findViewById(R.id.iv_share).performClick();
 		assertNull(((ListView) shoucang.findViewById(R.id.lv_dingyueContent)).getAdapter());
 	}
 
@@ -205,7 +219,19 @@ public class SettingsJobsTest {
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		assertNull(list.getAdapter());
 
-		((TextView) search.findViewById(R.id.ed_text)).setText("Android");
+		// with the server out of reach the loading dialog still closes
+		((TextView) search.findViewById(R.id.ed_text)).setText("检察手机客户端");
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			search.findViewById(R.id.iv_search).performClick();
+			TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
 		search.findViewById(R.id.iv_search).performClick();
 		TestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -29,6 +30,8 @@ import com.ms.jcy.activity.MainActivity;
 import com.ms.jcy.activity.ShowVideoNewsActivity;
 import com.ms.jcy.activity.WelcomeActivity;
 import com.ms.jcy.application.JcyApplication;
+import com.ms.jcy.bean.UserInfo;
+import com.ms.jcy.tools.SharePerfrence;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +133,14 @@ public class UpdatePushTest {
 		assertTrue(shadowOf(web(article)).getLastLoadDataWithBaseURL().data.contains("省检察院召开全省检察长座谈会"));
 		assertTrue(article.findViewById(R.id.linear_gentie).isShown());
 		assertTrue(article.findViewById(R.id.iv_share).isShown());
+		// a signed-in user's comment reaches the server
+		UserInfo user = new UserInfo();
+		user.setUserID("v4");
+		user.setUserName("张 三");
+		SharePerfrence.saveUserInfo(article, user, "sinaweibo");
+		((EditText) article.findViewById(R.id.et_content)).setText("好看");
+		article.findViewById(R.id.ib_commit).performClick();
+		TestSupport.waitUntil(() -> TestSupport.server().comments("v4").equals(List.of("好看")));
 
 		intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoNewsActivity.class);
 		intent.putExtra(ShowVideoNewsActivity.NEWS_URL, "http://news.example/video.html");

@@ -162,8 +162,8 @@ public class DYnewsAcitity extends BaseActivity {
 					.findViewById(R.id.tv_content);
 			ImageView imagePic = (ImageView) convertView
 					.findViewById(R.id.image_newPic);
-			mTv_title.setText(newsBean.getTitle().replace("\\s", "")
-					.replace("\\n", ""));
+			mTv_title.setText(newsBean.getTitle().replaceAll("\\s", "")
+					.replaceAll("\\n", ""));
 			mTv_content.setText(replaceBlank(newsBean.getArticleContent())
 					.trim());
 			if (!JcyStringUtils.isEmpty(newsBean.getStrImgUrl())) {

@@ -51,6 +51,15 @@ public class GentieAcitity extends BaseActivity {
 		initUi();
 		getData();
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the login screen: load the comments of the account now signed in
+		if (mGentieAdapter == null && (SharePerfrence.getUserInfo(this, "sinaweibo").getUserID() != null
+				|| SharePerfrence.getUserInfo(this, "tencentwibo").getUserID() != null)) {
+			getData();
+		}
+	}
 	private void getData() {
 		String sinaWeiBoId = SharePerfrence.getUserInfo(this, "sinaweibo").getUserID();
 		String tencentId = SharePerfrence.getUserInfo(this, "tencentwibo").getUserID();
@@ -137,6 +146,10 @@ public class GentieAcitity extends BaseActivity {
 							"&CID="+id.substring(0, id.length()-1)+"&TYPE=0", true).requestServer();
 				} else {
 					//此时非编辑状态
+					if (mGentieAdapter == null) {
+						// nothing loaded yet: there is nothing to edit
+						return;
+					}
 					iv_Share.setBackgroundResource(R.drawable.shoucang_del);
 					isDelete=true;
 					mGentieAdapter.notifyDataSetChanged();
@@ -240,6 +253,8 @@ public class GentieAcitity extends BaseActivity {
 			// 如果是编辑模式，则显示每个CheckBox
 			if (isDelete) {
 				mCk.setVisibility(View.VISIBLE);
+			} else {
+				mCk.setVisibility(View.GONE);
 			}
 			mCk.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView,
@@ -249,6 +264,8 @@ public class GentieAcitity extends BaseActivity {
 							.setDelete(isChecked);
 				}
 			});
+			// a reused row shows this comment's own mark
+			mCk.setChecked(newsBean.isDelete());
 			mTv_content.setText(newsBean.getContent());
 			mTv_title.setText(newsBean.getTime());
 			return item;
@@ -264,12 +281,15 @@ public class GentieAcitity extends BaseActivity {
 			if(resultCode==ConnectNetAsyncTask.success){
 				SucessMsg mSucessMsg=JsonSucessMsg.parseJson(result);
 				if(mSucessMsg.getId().equals("200")){
-					Toast.makeText(GentieAcitity.this, "删除成功", 3000).show();
+					Toast.makeText(GentieAcitity.this, "删除成功", Toast.LENGTH_LONG).show();
 				}else{
-					Toast.makeText(GentieAcitity.this, mSucessMsg.getMsg(), 3000).show();
+					Toast.makeText(GentieAcitity.this, mSucessMsg.getMsg(), Toast.LENGTH_LONG).show();
 				}
 			}
 			iv_Share.setBackgroundResource(R.drawable.soucang_bianji);
+			// back out of edit mode, as the icon now says
+			isDelete = false;
+			mGentieAdapter.notifyDataSetChanged();
 		}
 	}
 }

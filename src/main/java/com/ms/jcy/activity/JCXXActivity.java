@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,8 +126,8 @@ public class JCXXActivity extends BaseActivity {
 			new SendEmail(
 					this,
 					"http://mobile.example/webserver/emailServer.ashx/EmailSent?code=YOUR_SERVICE_CODE&email="
-							+ email + "&THEME=" + title + "&content="
-							+ content + "&phone=" + phone, true)
+							+ Uri.encode(email) + "&THEME=" + Uri.encode(title) + "&content="
+							+ Uri.encode(content) + "&phone=" + Uri.encode(phone), true)
 					.requestServer();
 		}
 	}

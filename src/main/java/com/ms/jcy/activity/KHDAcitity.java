@@ -30,7 +30,7 @@ public class KHDAcitity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				String msg = "湖北检察手机客户端2.0版发布啦！”，内容应为“强化原有功能，新增诸多互动与办事功能。下载地址http://mobile.example/Android/mobile.apk ";
+				String msg = "湖北检察手机客户端2.0版发布啦！强化原有功能，新增诸多互动与办事功能。下载地址http://mobile.example/Android/mobile.apk ";
 				Dialog mDialog = new ShareDialog(KHDAcitity.this, R.style.dialog,msg, "", "", "", "");
 				mDialog.show();
 			}

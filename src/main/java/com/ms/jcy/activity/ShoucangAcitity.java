@@ -46,6 +46,7 @@ private PicLoaderListenerCompare mImageListener;
 private List<NewsBean> mNewsBeans;
 private ImageView iv_share;
 private boolean isShow = false;
+private boolean loginAsked = false;
 private Context mContext = this;
 private List<HashMap<Integer,Boolean>> checkData = new ArrayList<HashMap<Integer,Boolean>>();
 
@@ -84,6 +85,11 @@ private void initUi(){
 					}
 				}
 				mNewsBeans.removeAll(removed);
+				// one flag a row left, none of them checked
+				checkData.subList(mNewsBeans.size(), checkData.size()).clear();
+				for (int i = 0; i < checkData.size(); i++) {
+					checkData.get(i).put(i, false);
+				}
 				
 				if(id.equals("")){
 					return;
@@ -102,6 +108,10 @@ private void initUi(){
 	    		}
 			}else{
 				//编辑
+				if (mDingyueAdapter == null) {
+					// nothing loaded yet: there is nothing to edit
+					return;
+				}
 				iv_share.setBackgroundResource(R.drawable.shoucang_del);
 				isShow = true;
 				mDingyueAdapter.notifyDataSetChanged();
@@ -152,7 +162,9 @@ protected void onResume() {
 	}else if(tencentId != null){
 		new RequestDingyueNews(this, "http://news.example/webserver/collection.ashx?COMMAND=2&USERID="+
 				tencentId+"&TYPE=0", true).requestServer();
-	}else{
+	}else if(!loginAsked){
+		// asked once: back from the login screen without signing in, the user may leave
+		loginAsked = true;
 		login();
 	}
 }
@@ -188,10 +200,11 @@ class DingyueAdapter extends BaseAdapter{
 		 TextView mTv_title = (TextView) convertView.findViewById(R.id.tv_title);
 		 TextView mTv_content = (TextView) convertView.findViewById(R.id.tv_content);
 		 ImageView imagePic = (ImageView) convertView.findViewById(R.id.image_newPic);
-		 mTv_title.setText(newsBean.getTitle().replace("\\s", "").replace("\\n", ""));
+		 mTv_title.setText(newsBean.getTitle().replaceAll("\\s", "").replaceAll("\\n", ""));
 		 mTv_content.setText(replaceBlank(newsBean.getArticleContent()).trim());
 		 imagePic.setImageResource(R.drawable.icon);
 		  if(!JcyStringUtils.isEmpty(newsBean.getStrImgUrl())){
+               imagePic.setVisibility(View.VISIBLE);
                imagePic.setTag(newsBean.getStrImgUrl());
               PicLoaderImage.loaderImage(newsBean.getStrImgUrl(),imagePic,mImageListener);	
               }else{
@@ -215,6 +228,8 @@ class DingyueAdapter extends BaseAdapter{
 				 checkData.get(position).put(position, isChecked);
 			}
 		});
+		  // a reused row shows this item's own mark
+		  mCheckBox.setChecked(checkData.get(position).get(position));
 		 
 		
 		return convertView;

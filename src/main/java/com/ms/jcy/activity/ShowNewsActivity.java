@@ -180,7 +180,7 @@ public class ShowNewsActivity extends BaseActivity {
 				}
 				conment = mEditText.getText().toString();
 				if(TextUtils.isEmpty(conment)){
-					Toast.makeText(ShowNewsActivity.this, R.string.pleasewrite, 3000).show();
+					Toast.makeText(ShowNewsActivity.this, R.string.pleasewrite, Toast.LENGTH_LONG).show();
 				}else{
 					try {
 						conment = URLEncoder.encode(conment, "UTF-8");
@@ -304,7 +304,7 @@ public class ShowNewsActivity extends BaseActivity {
 					Toast.makeText(
 							ShowNewsActivity.this,
 							"网络请求失败，请稍后重试",
-							3000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			} 
 		}
@@ -334,7 +334,7 @@ public class ShowNewsActivity extends BaseActivity {
 	}
 
 	private void showToast(String string) {
-		Toast.makeText(this, string, 3000)
+		Toast.makeText(this, string, Toast.LENGTH_LONG)
 		.show();
 	}
 
@@ -379,7 +379,8 @@ public class ShowNewsActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			// loaded above, so the WebView does not load it once more
+			return true;
 		}
 
 		@Override

@@ -187,7 +187,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 						// 网络连接
 						msg = URLEncoder.encode(msg, "UTF-8");
 						String url = "http://news.example/webserver/comment.ashx?COMMAND=1&CONTENT="
-								+ msg + "&USERNAME=" + userName + "&USERID="
+								+ msg + "&USERNAME=" + URLEncoder.encode(String.valueOf(userName), "UTF-8") + "&USERID="
 								+ userID + "&ID=" + id + "&TYPE=0";
 
 						new RequestGentie(ShowVideoNewsActivity.this, url, true)
@@ -216,7 +216,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 	}
 
 	private void showToast(String msg) {
-		Toast.makeText(this, msg, 3000).show();
+		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	private class RequestGentie extends ConnectNetAsyncTask {
@@ -397,7 +397,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 				if (newsHtml != null) {
 					new TextTask().execute();
 				}else{
-					Toast.makeText(ShowVideoNewsActivity.this, "网络请求失败，请稍后重试", 3000).show();
+					Toast.makeText(ShowVideoNewsActivity.this, "网络请求失败，请稍后重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

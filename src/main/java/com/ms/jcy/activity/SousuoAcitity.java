@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class SousuoAcitity extends BaseActivity {
 							
 							@Override
 							public void run() {
-								contont = HttpMethod.doGet("http://news.example/webserver/serach.ashx?COMMAND=1&CONTENT="+msg);
+								contont = HttpMethod.doGet("http://news.example/webserver/serach.ashx?COMMAND=1&CONTENT="+Uri.encode(msg));
 								System.out.println("+++content++++++"+contont);
 								mHandler.obtainMessage(0).sendToTarget();
 							}
@@ -119,12 +120,13 @@ public class SousuoAcitity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// closed whether or not an answer came
+				dialog.dismiss();
+				dialog.cancel();
 				if (contont != null) {
 					mNewsBeans = JsonShoucangNews.parseJson(contont);
 					mDingyueAdapter = new DingyueAdapter();
 					mListView.setAdapter(mDingyueAdapter);
-					dialog.dismiss();
-					dialog.cancel();
 				}
 
 				break;
@@ -170,12 +172,13 @@ public class SousuoAcitity extends BaseActivity {
 			ImageView imagePic = (ImageView) item
 					.findViewById(R.id.image_newPic);
 			mTv_title.setText(newsBean.getTitle()
-					.replace("\\s", "").replace("\\n", ""));
+					.replaceAll("\\s", "").replaceAll("\\n", ""));
 			mTv_content.setText(replaceBlank(
 					newsBean.getArticleContent()).trim());
 			//设置新闻图片
 			imagePic.setImageResource(R.drawable.icon);
 			if (!JcyStringUtils.isEmpty(newsBean.getStrImgUrl())) {
+				imagePic.setVisibility(View.VISIBLE);
 				imagePic.setTag(newsBean.getStrImgUrl());
 				PicLoaderImage.loaderImage(newsBean.getStrImgUrl(), imagePic,
 						mImageListener);

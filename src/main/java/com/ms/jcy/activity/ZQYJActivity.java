@@ -2,6 +2,7 @@ package com.ms.jcy.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +85,7 @@ public class ZQYJActivity extends BaseActivity {
 				Toast.makeText(ZQYJActivity.this, R.string.please_enter_msg, 3000).show();
 			}else{
 				new SendEmail(ZQYJActivity.this, "http://news.example/webserver/emailServer.ashx/PostYijian?&code="+
-										 "API_CODE_PLACEHOLDER"+"&CONTENT="+msg, true).requestServer();
+										 "API_CODE_PLACEHOLDER"+"&CONTENT="+Uri.encode(msg), true).requestServer();
 			}
 			}
 		});
