@@ -201,7 +201,7 @@ public class AccountJobsTest {
 
 	/** Logs the account in from the right menu, as a user would. */
 	private static void loginSina(MainActivity main, String userId) {
-		ShareSDK.setTestAccount(SinaWeibo.NAME, userId, "user" + userId, null);
+		ShareSDK.setTestAccount(SinaWeibo.NAME, userId, "用户 " + userId, null);
 		click(main.findViewById(R.id.ib_rightmenu));
 		click(main.findViewById(R.id.iv_sinaWeibo));
 		assertEquals(userId, SharePerfrence.getUserInfo(main, "sinaweibo").getUserID());

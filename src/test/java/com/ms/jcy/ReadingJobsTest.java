@@ -31,6 +31,7 @@ import com.ms.jcy.bean.VideoBean;
 import com.ms.jcy.tools.ShareDialog;
 import com.ms.jcy.tools.SharePerfrence;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -145,6 +146,11 @@ public class ReadingJobsTest {
 		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("要闻", "反贪风暴", "公诉之窗", "预防职务犯罪"), rowTexts(columns, R.id.tv_dingyue));
 		assertEquals(List.of("1", "3", "6", "9"), server.subscriptions("j8user"));
+		// every column dropped elsewhere: back on the screen, no old row stays
+		new URL("http://mobile.example/webserver/subscribe.ashx?COMMAND=2&USERID=j8user&CID=").openStream().close();
+		TestSupport.mainRun.pause().resume();
+		final ListView shown = columns;
+		TestSupport.waitUntil(() -> shown.getCount() == 0);
 	}
 
 	/** The list under root whose rows (after the pull header) hold items of the type. */

@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 /** Starts the news server stand-in, runs the app from its launcher and waits for its network answers. */
 public final class TestSupport {
 	public static NewsServer server;
+	/** The main screen startApp opened last, to pause and resume it. */
+	public static ActivityController<MainActivity> mainRun;
 
 	public static NewsServer server() throws Exception {
 		if (server == null) {
@@ -61,7 +63,8 @@ public final class TestSupport {
 				return next[0] != null;
 			}
 		});
-		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+		mainRun = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		return mainRun.get();
 	}
 
 	/** Starts the activity the last one asked for, as the system would. */

@@ -238,9 +238,12 @@ public class DyContentFragment extends Fragment {
 				// The shared copy is updated even when the result is null or empty.
 				ShareData.DY_HADDONE_Item = mDingyueBeans;
 
-				// On an empty or null result the adapter is not replaced, so rows already shown
-				// stay visible.
+				// On an empty or null result the adapter is not replaced; it is told that its
+				// rows are gone, so none of the old ones stays on screen.
 				if (mDingyueBeans == null || mDingyueBeans.size() == 0) {
+					if (mDingyueAdapter != null) {
+						mDingyueAdapter.notifyDataSetChanged();
+					}
 					return;
 				}
 				mDingyueAdapter = new DingyueAdapter();

@@ -2,6 +2,7 @@ package com.ms.jcy.fragment;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,10 +139,13 @@ public class HDContentFragment extends Fragment {
 				(int)smallWidth,(int)smallWidth);
 		
 		iv_anjian.setLayoutParams(iconParams);
+		// a copy, so that the margin below is iv_yuyue's alone
+		iconParams = new LinearLayout.LayoutParams(iconParams);
 		iconParams.topMargin = (int) (5 * density);
 		iv_yuyue.setLayoutParams(iconParams);
 		
 		iv_xinxinag.setLayoutParams(smallIconParams_left);
+		smallIconParams_left = new LinearLayout.LayoutParams(smallIconParams_left);
 		smallIconParams_left.topMargin = (int) (5 * density);
 		iv_zhengqiu.setLayoutParams(smallIconParams_left);
 		smallIconParams_right.leftMargin = (int) (8 * density);
@@ -192,16 +196,16 @@ public class HDContentFragment extends Fragment {
 						"tencentwibo").getUserID();
 				if(weibo_id!=null){
 					url = "http://community.example/getauth.php?token=YOUR_TOKEN&id="
-							+ weibo_id+"&name="+SharePerfrence.getUserInfo(getActivity(),
-									"sinaweibo").getUserName()+"&pic="+
-							SharePerfrence.getUserInfo(getActivity(),
-									"sinaweibo").getUserIcon();
+							+ weibo_id+"&name="+Uri.encode(SharePerfrence.getUserInfo(getActivity(),
+									"sinaweibo").getUserName())+"&pic="+
+							Uri.encode(SharePerfrence.getUserInfo(getActivity(),
+									"sinaweibo").getUserIcon());
 				}else if(qweibo_id!=null){
 					url = "http://community.example/getauth.php?token=YOUR_TOKEN&id="
-							+ qweibo_id+"&name="+SharePerfrence.getUserInfo(getActivity(),
-									"tencentwibo").getUserName()+"&pic="+
-							SharePerfrence.getUserInfo(getActivity(),
-									"tencentwibo").getUserIcon();
+							+ qweibo_id+"&name="+Uri.encode(SharePerfrence.getUserInfo(getActivity(),
+									"tencentwibo").getUserName())+"&pic="+
+							Uri.encode(SharePerfrence.getUserInfo(getActivity(),
+									"tencentwibo").getUserIcon());
 				}else{
 					// not signed in: open the login screen only
 					login();

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -268,7 +269,7 @@ public class MenuFragment extends Fragment {
 							login();
 							return;
 						}
-						HD_FU_URL[1]="http://portal.example/getauth.php?token=YOUR_APP_TOKEN&id="+userId+"&name="+userName+"&pic="+userImage;
+						HD_FU_URL[1]="http://portal.example/getauth.php?token=YOUR_APP_TOKEN&id="+userId+"&name="+Uri.encode(userName)+"&pic="+Uri.encode(userImage);
 					}
 					intent.setClass(mainActivity, ShowNewsActivity.class);
 					intent.putExtra(ShowNewsActivity.NEWS_type,

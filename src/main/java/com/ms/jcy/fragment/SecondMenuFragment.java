@@ -50,7 +50,7 @@ public class SecondMenuFragment extends Fragment {
 			switch (msg.what) {
 			case change:
 				changeLoginMsg();
-				Toast.makeText(JcyApplication.getInstance(), "登录成功", 3000)
+				Toast.makeText(JcyApplication.getInstance(), "登录成功", Toast.LENGTH_LONG)
 						.show();
 				break;
 
@@ -152,7 +152,7 @@ public class SecondMenuFragment extends Fragment {
 				}
 				break;
 			case R.id.iv_TencenWeibo:
-				Toast.makeText(getActivity(), "等待腾讯客服审核中", 3000).show();
+				Toast.makeText(getActivity(), "等待腾讯客服审核中", Toast.LENGTH_LONG).show();
 				break;
 			case R.id.iv_gentie:
 				Intent inten_gt = new Intent(getActivity(), GentieAcitity.class);

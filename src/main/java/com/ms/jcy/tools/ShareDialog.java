@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -109,10 +110,10 @@ public class ShareDialog extends Dialog {
 	        	// the Sina user.
 	        	if(sinaWeiBoId != null){
 	        		//新浪微博收藏
-	        		new RequestShoucang(mContext, "http://3g.news.example/webserver/collection.ashx"+"?COMMAND="+1+"&USERNAME="+SharePerfrence.getUserInfo(mContext,"sinaweibo").getUserName()+"&USERID="+sinaWeiBoId+"&ID="+newsId+"&TYPE="+0,true).requestServer();
+	        		new RequestShoucang(mContext, "http://3g.news.example/webserver/collection.ashx"+"?COMMAND="+1+"&USERNAME="+Uri.encode(SharePerfrence.getUserInfo(mContext,"sinaweibo").getUserName())+"&USERID="+sinaWeiBoId+"&ID="+newsId+"&TYPE="+0,true).requestServer();
 	        	}else if(tencentId != null){
 	        		//腾讯微博收藏
-	        		new RequestShoucang(mContext, "http://3g.news.example/webserver/collection.ashx"+"?COMMAND="+1+"&USERNAME="+SharePerfrence.getUserInfo(mContext,"tencentwibo").getUserName()+"&USERID="+tencentId+"&ID="+newsId+"&TYPE="+0,true).requestServer();
+	        		new RequestShoucang(mContext, "http://3g.news.example/webserver/collection.ashx"+"?COMMAND="+1+"&USERNAME="+Uri.encode(SharePerfrence.getUserInfo(mContext,"tencentwibo").getUserName())+"&USERID="+tencentId+"&ID="+newsId+"&TYPE="+0,true).requestServer();
 	        	}else {
 					//用户未登录
 	        		login();
@@ -177,12 +178,12 @@ public class ShareDialog extends Dialog {
 					// Any id other than the success id, or a reply that does not parse, is shown
 					// to the user as the raw response text.
 					if (sucessMsg.getId().equals(REQUESSUCCESS)) {
-						Toast.makeText(mContext, "收藏成功", 3*1000).show();
+						Toast.makeText(mContext, "收藏成功", Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(mContext, result, 3*1000).show();
+						Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
 					}
 				}else {
-					Toast.makeText(mContext, result, 3*1000).show();
+					Toast.makeText(mContext, result, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

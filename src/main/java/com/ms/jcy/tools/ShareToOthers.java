@@ -100,7 +100,7 @@ public class ShareToOthers {
 			
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				mHandler.obtainMessage(6).sendToTarget();//取消分享
+				mHandler.obtainMessage(5).sendToTarget();//取消分享
 				
 			}
 		});

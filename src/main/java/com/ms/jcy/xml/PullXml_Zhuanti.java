@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -35,8 +36,8 @@ public class PullXml_Zhuanti {
 
 	/**
 	 * Builds one ZhuantiBean per subjectinfo element. A null result throws NullPointerException,
-	 * and an error returns the beans closed so far. toLowerCase() uses the default locale; under a
-	 * Turkish locale "SID" lowers with a dotless i and would not match.
+	 * and an error returns the beans closed so far. Tag names are lowered in Locale.ROOT, so they
+	 * match under any locale, a Turkish one included.
 	 */
 	@SuppressLint("DefaultLocale")
 	public static List<ZhuantiBean> pullZhuanti(String result) {
@@ -58,29 +59,29 @@ public class PullXml_Zhuanti {
 					
 					// Matching is case-insensitive, so "subjectInfo" and "SUBJECTINFO" both open a
 					// record.
-					if (SUBJECTINFO.equals(xpp.getName().toLowerCase())) {
+					if (SUBJECTINFO.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 						mZhuantiDao = new ZhuantiBean();
 					}
 					if (mZhuantiDao!=null) {
-						if (SID.equals(xpp.getName().toLowerCase())) {
+						if (SID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setsID(xpp.nextText());
-						} else if (SUBNAME.equals(xpp.getName().toLowerCase())) {
+						} else if (SUBNAME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setSubName(xpp.nextText());
-						} else if (SUBIMGURL.equals(xpp.getName().toLowerCase())) {
+						} else if (SUBIMGURL.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setSubImgUrl(xpp.nextText());
-						}else if (SUBLOGURL.equals(xpp.getName().toLowerCase())) {
+						}else if (SUBLOGURL.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setSubLogUrl(xpp.nextText());
-						}else if (SUBTIME.equals(xpp.getName().toLowerCase())) {
+						}else if (SUBTIME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setSubTime(xpp.nextText());
 						}
-						else if (INDEXIN.equals(xpp.getName().toLowerCase())) {
+						else if (INDEXIN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuantiDao.setIndexIn(xpp.nextText());
 						}
 					}
 					break;
 				
 				case XmlPullParser.END_TAG:
-					if (SUBJECTINFO.equals(xpp.getName().toLowerCase())) {
+					if (SUBJECTINFO.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 						zhuantiDaos.add(mZhuantiDao);
 						mZhuantiDao = null;
 					}

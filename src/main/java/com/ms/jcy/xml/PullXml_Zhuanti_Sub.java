@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -47,27 +48,27 @@ public class PullXml_Zhuanti_Sub {
 					break;
 				case XmlPullParser.START_TAG:
 					
-					if (SUBCOLUMN.equals(xpp.getName().toLowerCase())) {
+					if (SUBCOLUMN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 						mZhuanti_subDao = new Zhuanti_subBean();
 					}
 					// A field such as sid counts only inside an open subcolumn; a sid anywhere
 					// else is ignored.
 					if (mZhuanti_subDao!=null) {
-						if (CID.equals(xpp.getName().toLowerCase())) {
+						if (CID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuanti_subDao.setCid(xpp.nextText());
-						} else if (SUBCNAME.equals(xpp.getName().toLowerCase())) {
+						} else if (SUBCNAME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuanti_subDao.setSubCName(xpp.nextText());
-						} else if (SID.equals(xpp.getName().toLowerCase())) {
+						} else if (SID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuanti_subDao.setSid(xpp.nextText());
 							System.out.println("mZhuanti_subDao++++++++++sid++========"+mZhuanti_subDao.getSid());
-						}else if (NOTE.equals(xpp.getName().toLowerCase())) {
+						}else if (NOTE.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 							mZhuanti_subDao.setNote(xpp.nextText());
 						}
 					}
 					break;
 				
 				case XmlPullParser.END_TAG:
-					if (SUBCOLUMN.equals(xpp.getName().toLowerCase())) {
+					if (SUBCOLUMN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 						// A record is added only when its end tag is reached, so the list never
 						// holds a half-read record.
 						zhuanti_subDaos.add(mZhuanti_subDao);
