@@ -25,13 +25,23 @@ import com.ms.jcy.activity.ShowNewsActivity;
 import com.ms.jcy.activity.WelcomeActivity;
 import com.ms.jcy.application.ShareData;
 import com.ms.jcy.bean.NewsClassBean;
+import com.ms.jcy.news.NewsItemView;
+import com.ms.jcy.news.NewsOtherItemView;
+import com.ms.jcy.news.ShowNewsView;
 import com.ms.jcy.tools.SharePerfrence;
 
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import jcyserver.NewsServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +165,101 @@ public class NewsJobsTest {
 		}
 	}
 
+	@Test
+	public void firstColumnWithoutBannersStillShowsItsArticles() throws Exception {
+		serveWithout("banner");
+		MainActivity main = TestSupport.startApp();
+		ListView list = loaded((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list), 6);
+		assertEquals("省检察院召开全省检察长座谈会", titles(list).get(0));
+		assertEquals("", ((TextView) main.findViewById(R.id.tv_newsTitle)).getText().toString());
+	}
+
+	@Test
+	public void pullsThatFailOrComeBackEmptyEndAndArrowsStayOnTheTabs() throws Exception {
+		MainActivity main = TestSupport.startApp();
+		ViewGroup tabRow = (ViewGroup) main.findViewById(R.id.mRadioGroup_content);
+		main.findViewById(R.id.mColumnHorizontalScrollView).scrollTo(100, 0);
+		assertTrue(main.findViewById(R.id.shade_left).isShown());
+		main.findViewById(R.id.shade_left).performClick();
+		assertTrue(tabRow.getChildAt(0).isSelected());
+
+		ViewGroup pager = (ViewGroup) main.findViewById(R.id.mViewPager);
+		PullToRefreshListView first = (PullToRefreshListView) pager.getChildAt(0);
+		ListView list = loaded(first, 6);
+		unreachable();
+		pull(first, 250, 650);
+		TestSupport.waitUntil(() -> !first.isRefreshing());
+		list.setSelection(list.getCount() - 2);
+		idle();
+		pull(first, 300, -200);
+		TestSupport.waitUntil(() -> !first.isRefreshing());
+		assertEquals(2, ShadowToast.shownToastCount());
+		pointBack();
+
+		tabRow.getChildAt(1).performClick();
+		PullToRefreshListView second = (PullToRefreshListView) pager.getChildAt(1);
+		loaded(second, 5);
+		serveWithout("article\t200");
+		pull(second, 250, 650);
+		loaded(second, 0);
+		TestSupport.waitUntil(() -> !second.isRefreshing());
+		pointBack();
+		pull(second, 300, -200);
+		assertEquals("市检察院开展检察长接待日活动", titles(loaded(second, 5)).get(0));
+		unreachable();
+		pull(second, 250, 650);
+		TestSupport.waitUntil(() -> !second.isRefreshing());
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pull(second, 250, 650);
+		TestSupport.waitUntil(() -> !second.isRefreshing());
+		assertEquals(main.getString(R.string.checkNetwork), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aColumnClosedWhileItLoadsIgnoresTheLateAnswer() throws Exception {
+		MainActivity main = TestSupport.startApp();
+		NewsItemView loadingMore = new NewsItemView(main, "1");
+		loadingMore.dataRequest();
+		loaded(loadingMore.mListView, 6);
+		loadingMore.dataLodeMore();
+		NewsItemView first = new NewsItemView(main, "1");
+		first.dataRequest();
+		NewsOtherItemView other = new NewsOtherItemView(main, "2");
+		other.dataRequest();
+		closeAndWait(loadingMore, first, other);
+	}
+
+	/** Closes the views while their requests are out and lets the answers come. */
+	static void closeAndWait(ShowNewsView... views) throws Exception {
+		for (ShowNewsView view : views) {
+			view.close();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+	}
+
+	@After
+	public void pointBack() throws Exception {
+		System.setProperty("http.proxyPort", String.valueOf(TestSupport.server().port()));
+	}
+
+	/** Points the app at a closed port. */
+	static void unreachable() throws Exception {
+		TestSupport.server();
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+	}
+
+	/** Points the app at another server, over data.txt without the lines that start with drop. */
+	static void serveWithout(String drop) throws Exception {
+		TestSupport.server();
+		List<String> lines = new ArrayList<String>(Files.readAllLines(Paths.get(NewsServer.DATA)));
+		lines.removeIf(line -> line.startsWith(drop));
+		Path data = Files.write(Files.createTempFile("data", ".txt"), lines);
+		System.setProperty("http.proxyPort", String.valueOf(NewsServer.start(0, data.toString()).port()));
+	}
+
 	/** Waits until the list holds that many rows, lays it out and returns the inner ListView. */
 	private static ListView loaded(PullToRefreshListView view, final int rows) throws Exception {
 		final ListView list = view.getRefreshableView();
@@ -197,7 +302,7 @@ public class NewsJobsTest {
 	}
 
 	/** A finger drag on the pull-to-refresh list from one height to another. */
-	private static void pull(View view, float from, float to) {
+	static void pull(View view, float from, float to) {
 		float x = view.getWidth() / 2f;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));

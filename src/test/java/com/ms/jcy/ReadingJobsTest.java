@@ -28,6 +28,8 @@ import com.ms.jcy.bean.DingyueBean;
 import com.ms.jcy.bean.PictrueNewsItem;
 import com.ms.jcy.bean.UserInfo;
 import com.ms.jcy.bean.VideoBean;
+import com.ms.jcy.readpicture.PictrueNewsItemView;
+import com.ms.jcy.readpicture.PictrueVideoItemView;
 import com.ms.jcy.tools.ShareDialog;
 import com.ms.jcy.tools.SharePerfrence;
 
@@ -39,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import jcyserver.NewsServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -243,5 +246,56 @@ public class ReadingJobsTest {
 		assertEquals(ShowNewsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(ShowNewsActivity.SHOW_VIDEONEWS, intent.getIntExtra(ShowNewsActivity.NEWS_type, 0));
 		assertTrue(intent.getStringExtra(ShowNewsActivity.NEWS_URL).endsWith("articleContent.aspx?id=20001"));
+	}
+
+	@Test
+	public void listsEndFailedOrEmptyPullsArrowsStayOnTheTabsAndClosedListsIgnoreLateAnswers() throws Exception {
+		MainActivity main = TestSupport.startApp();
+		tapSection(main, 2);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.mRadioGroup_content);
+		View row = main.findViewById(R.id.mColumnHorizontalScrollView), left = main.findViewById(R.id.shade_left);
+		row.scrollTo(100, 0);
+		assertTrue(left.isShown());
+		left.performClick();
+		assertTrue(tabs.getChildAt(0).isSelected());
+		View pager = main.findViewById(R.id.mViewPager);
+		emptyRefreshThenMoreThenFailure(waitForList(pager, PictrueNewsItem.class), "picture\t17", 5);
+
+		tabs.getChildAt(3).performClick();
+		emptyRefreshThenMoreThenFailure(waitForList(pager, VideoBean.class), "article\t2000", 2);
+		tabs.getChildAt(5).performClick();
+		idle();
+		row.scrollTo(0, 0);
+		assertTrue(main.findViewById(R.id.shade_right).isShown());
+		main.findViewById(R.id.shade_right).performClick();
+		assertTrue(tabs.getChildAt(5).isSelected());
+
+		PictrueNewsItemView pictures = new PictrueNewsItemView(main, "17");
+		pictures.dataRequest();
+		PictrueVideoItemView videos = new PictrueVideoItemView(main, "20");
+		videos.dataRequest();
+		NewsJobsTest.closeAndWait(pictures, videos);
+	}
+
+	/** Pulls down while the server has none of the list's items, then up with them back (the first page again), then up with no server. */
+	private void emptyRefreshThenMoreThenFailure(ListView list, String drop, int page) throws Exception {
+		final PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
+		list.setSelection(0);
+		NewsJobsTest.serveWithout(drop);
+		NewsJobsTest.pull(pull, 250, 650);
+		waitFor(list, 2);
+		TestSupport.waitUntil(() -> !pull.isRefreshing());
+		pointBack();
+		pullUp(list);
+		waitFor(list, page + 2);
+		NewsJobsTest.unreachable();
+		pullUp(list);
+		TestSupport.waitUntil(() -> !pull.isRefreshing());
+		pointBack();
+	}
+
+	@After
+	public void pointBack() throws Exception {
+		System.setProperty("http.proxyPort", String.valueOf(TestSupport.server().port()));
 	}
 }

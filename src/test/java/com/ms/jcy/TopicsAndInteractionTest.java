@@ -69,6 +69,9 @@ public class TopicsAndInteractionTest {
 		waitUntil(() -> list.getExpandableListAdapter() != null && list.isGroupExpanded(0));
 		assertTrue(groupNames(list).toString(), groupNames(list).containsAll(List.of("活动报道", "代表感言")));
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+		View recycled = list.getExpandableListAdapter().getChildView(0, 1, false, null, list); // an article without a picture
+		recycled = list.getExpandableListAdapter().getChildView(0, 0, false, recycled, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.image_newPic).getVisibility());
 		assertFalse(list.isGroupExpanded(1));
 
 		// second group: flat position 3 (group 0, its two articles, then group 1); fetched when opened

@@ -57,6 +57,7 @@ public class ZhuantiSubAdapter extends BaseExpandableListAdapter {
         mTv_content.setText(newsBean.getArticleContent());
         imagePic.setImageResource(R.drawable.icon);
         if (!JcyStringUtils.isEmpty(newsBean.getStrImgUrl())) {
+            imagePic.setVisibility(View.VISIBLE);
             imagePic.setTag(newsBean.getStrImgUrl());
             PicLoaderImage.loaderImage(newsBean.getStrImgUrl(), imagePic, mImageListener);
         } else {

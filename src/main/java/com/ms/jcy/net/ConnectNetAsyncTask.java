@@ -36,15 +36,24 @@ public abstract class ConnectNetAsyncTask {
 	}
 
 	/**
-	 * This is called only on success. Failures raise a Toast and never reach doResult.
+	 * This is called only on success. Failures raise a Toast, call doFail and never reach doResult.
 	 */
 	public abstract void doResult(String rsp, int successFlag);
 
+	/**
+	 * Called after the Toast when there is no network or the request fails; does nothing unless
+	 * overridden.
+	 */
+	public void doFail() {
+	}
+
 	public void requestServer() {
 
-		// With no network, only a Toast is shown. No dialog opens and doResult is never called.
+		// With no network, a Toast is shown and doFail is called. No dialog opens and doResult is
+		// never called.
 		if (!CheckConnectNet.isNetworkConnected(mContext)) {
 			Toast.makeText(mContext, R.string.checkNetwork, 3000).show();
+			doFail();
 		} else {
 			
 			if(isShowDialog){
@@ -73,6 +82,7 @@ public abstract class ConnectNetAsyncTask {
 						dialog.dismiss();
 					}
 					Toast.makeText(mContext, error.getMessage(), 3000).show();
+					doFail();
 				}
 
 			});

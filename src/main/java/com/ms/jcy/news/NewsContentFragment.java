@@ -112,11 +112,11 @@ public class NewsContentFragment extends Fragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.shade_left:
-				columnSelectIndex = columnSelectIndex-1;
+				columnSelectIndex = Math.max(columnSelectIndex-1, 0);
 				pageListener.onPageSelected(columnSelectIndex);
 				break;
 			case R.id.shade_right:
-				columnSelectIndex = columnSelectIndex+1;
+				columnSelectIndex = Math.min(columnSelectIndex+1, tabSize-1);
 				pageListener.onPageSelected(columnSelectIndex);
 				break;
 

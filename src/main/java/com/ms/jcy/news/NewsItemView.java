@@ -83,8 +83,8 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 
 	@Override
 	public void close() {
-		// After this the list reference is null, so getCount reports 0. Anything else that reads
-		// mNewsBeans must not run afterwards.
+		// After this the list reference is null, so getCount reports 0, and answers that arrive
+		// afterwards are ignored.
 		super.close();
 		if(mNewsBeans!=null){
 			mNewsBeans.clear();
@@ -115,8 +115,7 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 	
 	/**
 	 * Loads the banner entries, then chains the first page of articles. Row 0 reads
-	 * mBannerNewsBeans.get(0), so the banner list must exist and be non-empty before the article
-	 * list is shown.
+	 * mBannerNewsBeans, so the banner list must exist before the article list is shown.
 	 */
 	private class RequestNewsBanner extends ConnectNetAsyncTask{
 
@@ -126,14 +125,19 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 
 		@Override
 		public void doResult(String result, int resultCode) {
-			// Without a successful banner response no article request is sent, and
-			// onRefreshComplete is not called here.
-			if(resultCode==success){
+			// Without a successful banner response, or once the view is closed, no article request
+			// is sent. A failed request ends the pull in doFail.
+			if(resultCode==success&&mNewsBeans!=null){
 				mBannerNewsBeans=ParseXmlBannerNews.parseXmlBannerNews(result);
 				//获得新闻滚动栏下的新闻list
 				new RequestNewsContent(mContext,"http://news.example/webserver/server.ashx/GetArticleBycid?code=YOUR_API_CODE&cid="+newsClassId+"&index="+0+"&count="+5,true,LIST_REFLASH).requestServer();;
 				
 			}
+		}
+
+		@Override
+		public void doFail() {
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -279,7 +283,7 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 					TextView  mTv_title=(TextView) item.findViewById(R.id.tv_title);
 					TextView  mTv_content=(TextView) item.findViewById(R.id.tv_content);
 					ImageView  imagePic=(ImageView) item.findViewById(R.id.image_newPic);
-					mTv_title.setText(newsBean.getTitle().replace("\\s", "").replace("\\n", ""));
+					mTv_title.setText(newsBean.getTitle().replaceAll("\\s", "").replace("\\n", ""));
 					// Removes all whitespace, including between words, e.g. "a b\n&nbsp;c" becomes
 					// "abc".
 					mTv_content.setText(newsBean.getArticleContent().trim().replaceAll("\\s+", "").replaceAll("\n","").replaceAll("&nbsp;", "")
@@ -358,7 +362,9 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 					mViewFlow.setAdapter(mBannerAdapter);
 					
 					final TextView  tvTitle=(TextView) banner.findViewById(R.id.tv_newsTitle);
-					tvTitle.setText(mBannerNewsBeans.get(0).getTitle());
+					if(mBannerNewsBeans.size()>0){
+						tvTitle.setText(mBannerNewsBeans.get(0).getTitle());
+					}
 					
 					CircleFlowIndicator  indicator=(CircleFlowIndicator) banner.findViewById(R.id.banner_viewflowindic);
 					
@@ -414,7 +420,8 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 
 		@Override
 		public void doResult(String result, int resultCode) {
-			if(resultCode==success){
+			// Ignored once close() has nulled the list.
+			if(resultCode==success&&mNewsBeans!=null){
 				// 下拉刷新数据
 				if(requestLoadType==LIST_REFLASH){
 					// The parser's result must be non-null and mutable, because an entry is
@@ -444,6 +451,11 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 				mListView.onRefreshComplete();
 
  			}
+		}
+
+		@Override
+		public void doFail() {
+			mListView.onRefreshComplete();
 		}
 	}
 

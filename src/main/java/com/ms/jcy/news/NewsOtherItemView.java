@@ -165,19 +165,18 @@ public class NewsOtherItemView extends ShowNewsView implements AdapterView.OnIte
 
 		@Override
 		public void doResult(String result, int resultCode) {
-			if(resultCode==success){
+			// Ignored once close() has nulled the list.
+			if(resultCode==success&&mNewsBeans!=null){
 				// 下拉刷新数据
 				if(requestLoadType==LIST_REFLASH){
 					mNewsBeans.clear();
 					mNewsBeans=null;
 					// The parser's result must be non-null, because size() is read next.
 					mNewsBeans=ParseXmlNewsContent.parseXmlNewsContent(result);
-					// An empty result still replaces the list, but the count is not updated and
-					// the adapter is not notified.
-					if(mNewsBeans.size()>0){
-						newsitemNumber=mNewsBeans.size();
-						mNewsAdapter.notifyDataSetChanged();
-					}
+					// An empty result also replaces the list, resets the count and notifies the
+					// adapter.
+					newsitemNumber=mNewsBeans.size();
+					mNewsAdapter.notifyDataSetChanged();
 					
 				}//上拉加载数据
 				else if(requestLoadType==LIST_LOADMORE) {
@@ -191,6 +190,11 @@ public class NewsOtherItemView extends ShowNewsView implements AdapterView.OnIte
 				mListView.onRefreshComplete();
 
  			}
+		}
+
+		@Override
+		public void doFail() {
+			mListView.onRefreshComplete();
 		}
 	}
 

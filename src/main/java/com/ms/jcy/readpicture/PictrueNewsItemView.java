@@ -57,7 +57,8 @@ public class PictrueNewsItemView extends ShowNewsView implements
 	}
 
 	/**
-	 * The list is cleared and nulled only once; later calls find it null and skip.
+	 * The list is cleared and nulled only once; later calls, and answers that arrive afterwards,
+	 * find it null and skip.
 	 */
 	public void close() {
 		super.close();
@@ -184,19 +185,17 @@ public class PictrueNewsItemView extends ShowNewsView implements
 
 		@Override
 		public void doResult(String result, int resultCode) {
-			if (resultCode == ConnectNetAsyncTask.success) {
-				// Type 2 replaces the whole list and restarts the paging offset at its size. An
-				// empty parse leaves the offset unchanged and does not notify the adapter. Type 1
-				// appends and advances the offset by the number of new items.
+			if (resultCode == ConnectNetAsyncTask.success && mNewsBeans != null) {
+				// Type 2 replaces the whole list and restarts the paging offset at its size, also
+				// when it is empty. Type 1 appends and advances the offset by the number of new
+				// items.
 				if (requestLoadType == 2) {
 					mNewsBeans.clear();
 					mNewsBeans = null;
 					mNewsBeans = ParseXmlPictureNews.parseXmlPictureNews(result);
-					if (mNewsBeans.size() > 0) {
-						PictrueNewsItemView.this.newsitemNumber = mNewsBeans
-								.size();
-						mNewsAdapter.notifyDataSetChanged();
-					}
+					PictrueNewsItemView.this.newsitemNumber = mNewsBeans
+							.size();
+					mNewsAdapter.notifyDataSetChanged();
 				} else if (requestLoadType == 1) {
 					List<PictrueNewsItem> mNewsBeansMore = ParseXmlPictureNews
 							.parseXmlPictureNews(result);
@@ -204,9 +203,14 @@ public class PictrueNewsItemView extends ShowNewsView implements
 					newsitemNumber += mNewsBeansMore.size();
 					mNewsAdapter.notifyDataSetChanged();
 				}
-				// Reached only when the result code is success.
+				// Reached only when the result code is success and the page is open.
 				mListView.onRefreshComplete();
 			}
+		}
+
+		@Override
+		public void doFail() {
+			mListView.onRefreshComplete();
 		}
 	}
 }

@@ -182,19 +182,17 @@ public class PictrueVideoItemView extends ShowNewsView implements
 
 		@Override
 		public void doResult(String result, int resultCode) {
-			if (resultCode == ConnectNetAsyncTask.success) {
-				// Type 2 replaces the list and resets the offset to its size; an empty result
-				// changes neither the offset nor the views. Type 1 appends and grows the offset by
-				// the new count.
+			// Ignored once close() has nulled the list.
+			if (resultCode == ConnectNetAsyncTask.success && mNewsBeans != null) {
+				// Type 2 replaces the list and resets the offset to its size, also when it is
+				// empty. Type 1 appends and grows the offset by the new count.
 				if (requestLoadType == 2) {
 					mNewsBeans.clear();
 					mNewsBeans = null;
 					mNewsBeans = ParseXmlVideoNews.parseXmlVideoNews(result);
-					if (mNewsBeans.size() > 0) {
-						PictrueVideoItemView.this.newsitemNumber = mNewsBeans
-								.size();
-						mNewsAdapter.notifyDataSetChanged();
-					}
+					PictrueVideoItemView.this.newsitemNumber = mNewsBeans
+							.size();
+					mNewsAdapter.notifyDataSetChanged();
 				} else if (requestLoadType == 1) {
 					List<VideoBean> mNewsBeansMore = ParseXmlVideoNews
 							.parseXmlVideoNews(result);
@@ -204,6 +202,11 @@ public class PictrueVideoItemView extends ShowNewsView implements
 				}
 				mListView.onRefreshComplete();
 			}
+		}
+
+		@Override
+		public void doFail() {
+			mListView.onRefreshComplete();
 		}
 	}
 }

@@ -136,13 +136,13 @@ public class ReadPicContentFragment extends Fragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.shade_left:
-				// The arrows move the selection by one and reuse the swipe path, so the tab
-				// highlight, pager and data loading stay in step.
-				columnSelectIndex = columnSelectIndex-1;
+				// The arrows move the selection by one, staying within the tabs, and reuse the
+				// swipe path, so the tab highlight, pager and data loading stay in step.
+				columnSelectIndex = Math.max(columnSelectIndex-1, 0);
 				pageListener.onPageSelected(columnSelectIndex);
 				break;
 			case R.id.shade_right:
-				columnSelectIndex = columnSelectIndex+1;
+				columnSelectIndex = Math.min(columnSelectIndex+1, tabSize-1);
 				pageListener.onPageSelected(columnSelectIndex);
 				break;
 
