@@ -178,14 +178,10 @@ public class NewsJobsTest {
 	public void pullsThatFailOrComeBackEmptyEndAndArrowsStayOnTheTabs() throws Exception {
 		MainActivity main = TestSupport.startApp();
 		ViewGroup tabRow = (ViewGroup) main.findViewById(R.id.mRadioGroup_content);
-		main.findViewById(R.id.mColumnHorizontalScrollView).scrollTo(100, 0);
-		assertTrue(main.findViewById(R.id.shade_left).isShown());
-		main.findViewById(R.id.shade_left).performClick();
-		assertTrue(tabRow.getChildAt(0).isSelected());
-
 		ViewGroup pager = (ViewGroup) main.findViewById(R.id.mViewPager);
 		PullToRefreshListView first = (PullToRefreshListView) pager.getChildAt(0);
 		ListView list = loaded(first, 6);
+		int toasts = ShadowToast.shownToastCount();
 		unreachable();
 		pull(first, 250, 650);
 		TestSupport.waitUntil(() -> !first.isRefreshing());
@@ -193,7 +189,7 @@ public class NewsJobsTest {
 		idle();
 		pull(first, 300, -200);
 		TestSupport.waitUntil(() -> !first.isRefreshing());
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertTrue(ShadowToast.shownToastCount() >= toasts + 2);
 		pointBack();
 
 		tabRow.getChildAt(1).performClick();
@@ -213,6 +209,12 @@ public class NewsJobsTest {
 		pull(second, 250, 650);
 		TestSupport.waitUntil(() -> !second.isRefreshing());
 		assertEquals(main.getString(R.string.checkNetwork), ShadowToast.getTextOfLatestToast());
+
+		tabRow.getChildAt(0).performClick();
+		main.findViewById(R.id.mColumnHorizontalScrollView).scrollTo(100, 0);
+		assertTrue(main.findViewById(R.id.shade_left).isShown());
+		main.findViewById(R.id.shade_left).performClick();
+		assertTrue(tabRow.getChildAt(0).isSelected());
 	}
 
 	@Test

@@ -254,10 +254,6 @@ public class ReadingJobsTest {
 		tapSection(main, 2);
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.mRadioGroup_content);
 		View row = main.findViewById(R.id.mColumnHorizontalScrollView), left = main.findViewById(R.id.shade_left);
-		row.scrollTo(100, 0);
-		assertTrue(left.isShown());
-		left.performClick();
-		assertTrue(tabs.getChildAt(0).isSelected());
 		View pager = main.findViewById(R.id.mViewPager);
 		emptyRefreshThenMoreThenFailure(waitForList(pager, PictrueNewsItem.class), "picture\t17", 5);
 
@@ -269,6 +265,12 @@ public class ReadingJobsTest {
 		assertTrue(main.findViewById(R.id.shade_right).isShown());
 		main.findViewById(R.id.shade_right).performClick();
 		assertTrue(tabs.getChildAt(5).isSelected());
+		tabs.getChildAt(0).performClick();
+		idle();
+		row.scrollTo(100, 0);
+		assertTrue(left.isShown());
+		left.performClick();
+		assertTrue(tabs.getChildAt(0).isSelected());
 
 		PictrueNewsItemView pictures = new PictrueNewsItemView(main, "17");
 		pictures.dataRequest();

@@ -283,7 +283,7 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 					TextView  mTv_title=(TextView) item.findViewById(R.id.tv_title);
 					TextView  mTv_content=(TextView) item.findViewById(R.id.tv_content);
 					ImageView  imagePic=(ImageView) item.findViewById(R.id.image_newPic);
-					mTv_title.setText(newsBean.getTitle().replaceAll("\\s", "").replace("\\n", ""));
+					mTv_title.setText(newsBean.getTitle().replaceAll("\\s", "").replaceAll("\\n", ""));
 					// Removes all whitespace, including between words, e.g. "a b\n&nbsp;c" becomes
 					// "abc".
 					mTv_content.setText(newsBean.getArticleContent().trim().replaceAll("\\s+", "").replaceAll("\n","").replaceAll("&nbsp;", "")
