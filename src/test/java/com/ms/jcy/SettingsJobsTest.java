@@ -243,6 +243,14 @@ public class SettingsJobsTest {
 		list.performItemClick(null, 0, 0);
 		ShowNewsActivity article = TestSupport.follow(search, ShowNewsActivity.class);
 		assertEquals("1002", article.getIntent().getStringExtra(ShowNewsActivity.NEWS_ID));
+
+		// a reused row that had no picture shows the next item's
+		((TextView) search.findViewById(R.id.ed_text)).setText("召开");
+		search.findViewById(R.id.iv_search).performClick();
+		TestSupport.waitUntil(() -> list.getAdapter().getCount() > 2);
+		View plain = list.getAdapter().getView(1, null, list);
+		assertEquals(View.GONE, plain.findViewById(R.id.image_newPic).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, plain, list).findViewById(R.id.image_newPic).getVisibility());
 	}
 
 	private void menu(int id) {
