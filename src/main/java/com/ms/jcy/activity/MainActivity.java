@@ -48,10 +48,10 @@ public class MainActivity extends SlidingFragmentActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case day:
 				mFrameLayout.setBackgroundResource(R.color.white);
 				break;
-			case 2:
+			case night:
 				mFrameLayout.setBackgroundResource(R.color.black_gray);
 				break;
 		}
@@ -157,7 +157,7 @@ public class MainActivity extends SlidingFragmentActivity {
 	private void setTouchMode(int position, boolean isLeft) {
 		if (position == 0) {
 			getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);
-			getSlidingMenu().setTouchModeAbove(1);
+			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			getSlidingMenu().setMode(SlidingMenu.LEFT);
 
 		} else if (position == NewsContentFragment.tabSize - 1) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -101,7 +102,7 @@ public class ShowNewsActivity extends BaseActivity {
 
 		if(!SharePerfrence.getDayAndNight(this)){
 			mNewsRl.setBackgroundResource(R.color.black_gray);
-			mWebView.setBackgroundColor(0); // 透明
+			mWebView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (showType == SHOW_HUDONG) {
 			bt_share.setVisibility(View.GONE);

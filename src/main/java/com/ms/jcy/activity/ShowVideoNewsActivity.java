@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -114,7 +115,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 			boolean boo = SharePerfrence.getDayAndNight(this);
 			if (!boo) {
 				mNewsRl.setBackgroundResource(R.color.black_gray);
-				mWebView.setBackgroundColor(0);
+				mWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
@@ -340,7 +341,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 				if (id != null) {
 					boolean boo = SharePerfrence.getDayAndNight(ShowVideoNewsActivity.this);
 					if (!boo) {
-						mWebView.setBackgroundColor(0);
+						mWebView.setBackgroundColor(Color.TRANSPARENT);
 						newsHtml = CSS_STYLE + newsHtml;
 					} 
 				}

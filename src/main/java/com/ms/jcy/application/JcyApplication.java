@@ -85,7 +85,7 @@ public class JcyApplication extends Application {
         final PackageManager packageManager = getPackageManager();// 获取packagemanager
         PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(getPackageName(), 1);
+            packInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             VERSION_CODE = packInfo.versionCode;
             VERSION_NAME = packInfo.versionName;
         } catch (final PackageManager.NameNotFoundException e) {

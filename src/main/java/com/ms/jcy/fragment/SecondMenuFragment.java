@@ -161,9 +161,9 @@ public class SecondMenuFragment extends Fragment {
 			case R.id.iv_light:
 				if (SharePerfrence.getDayAndNight(getActivity())) {
 					SharePerfrence.saveDayAndNight(getActivity(), false);
-					MainActivity.mHandler.obtainMessage(2).sendToTarget();
+					MainActivity.mHandler.obtainMessage(MainActivity.night).sendToTarget();
 				} else {
-					MainActivity.mHandler.obtainMessage(1).sendToTarget();
+					MainActivity.mHandler.obtainMessage(MainActivity.day).sendToTarget();
 					SharePerfrence.saveDayAndNight(getActivity(), true);
 				}
 

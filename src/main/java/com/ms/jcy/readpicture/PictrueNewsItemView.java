@@ -84,7 +84,7 @@ public class PictrueNewsItemView extends ShowNewsView implements
 				mContext,
 				"http://news.example/webserver/server.ashx/GetImagArticleList?code=YOUR_API_CODE"
 						+ "&cid=" + newsClassId + "&index=0&count=" + 10, true,
-				2).requestServer();
+				LIST_REFLASH).requestServer();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class PictrueNewsItemView extends ShowNewsView implements
 		new RequestNewsContent(mContext,
 				"http://news.example/webserver/server.ashx/GetImagArticleList?code=YOUR_API_CODE"
 				+ "&cid=" + newsClassId + "&index=" + newsitemNumber + "&count=5", false,
-				1).requestServer();
+				LIST_LOADMORE).requestServer();
 	}
 
 	class NewsAdapter extends BaseAdapter {
@@ -186,17 +186,17 @@ public class PictrueNewsItemView extends ShowNewsView implements
 		@Override
 		public void doResult(String result, int resultCode) {
 			if (resultCode == ConnectNetAsyncTask.success && mNewsBeans != null) {
-				// Type 2 replaces the whole list and restarts the paging offset at its size, also
-				// when it is empty. Type 1 appends and advances the offset by the number of new
-				// items.
-				if (requestLoadType == 2) {
+				// LIST_REFLASH replaces the whole list and restarts the paging offset at its size,
+				// also when it is empty. LIST_LOADMORE appends and advances the offset by the number
+				// of new items.
+				if (requestLoadType == LIST_REFLASH) {
 					mNewsBeans.clear();
 					mNewsBeans = null;
 					mNewsBeans = ParseXmlPictureNews.parseXmlPictureNews(result);
 					PictrueNewsItemView.this.newsitemNumber = mNewsBeans
 							.size();
 					mNewsAdapter.notifyDataSetChanged();
-				} else if (requestLoadType == 1) {
+				} else if (requestLoadType == LIST_LOADMORE) {
 					List<PictrueNewsItem> mNewsBeansMore = ParseXmlPictureNews
 							.parseXmlPictureNews(result);
 					mNewsBeans.addAll(mNewsBeansMore);

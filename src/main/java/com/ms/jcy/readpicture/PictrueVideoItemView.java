@@ -83,7 +83,7 @@ public class PictrueVideoItemView extends ShowNewsView implements
 		new RequestNewsContent(mContext,
 				"http://news.example/webserver/server.ashx/GetVideoList?code=YOUR_API_CODE"
 				+ "&id=" + newsClassId + "&index=0&count="
-				+ 10, true, 2).requestServer();
+				+ 10, true, LIST_REFLASH).requestServer();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class PictrueVideoItemView extends ShowNewsView implements
 		new RequestNewsContent(mContext,
 				"http://news.example/webserver/server.ashx/GetVideoList?code=YOUR_API_CODE"
 				+ "&id=" + newsClassId
-				+ "&index=" + newsitemNumber + "&count=5", false, 1)
+				+ "&index=" + newsitemNumber + "&count=5", false, LIST_LOADMORE)
 				.requestServer();
 	}
 
@@ -184,16 +184,16 @@ public class PictrueVideoItemView extends ShowNewsView implements
 		public void doResult(String result, int resultCode) {
 			// Ignored once close() has nulled the list.
 			if (resultCode == ConnectNetAsyncTask.success && mNewsBeans != null) {
-				// Type 2 replaces the list and resets the offset to its size, also when it is
-				// empty. Type 1 appends and grows the offset by the new count.
-				if (requestLoadType == 2) {
+				// LIST_REFLASH replaces the list and resets the offset to its size, also when it
+				// is empty. LIST_LOADMORE appends and grows the offset by the new count.
+				if (requestLoadType == LIST_REFLASH) {
 					mNewsBeans.clear();
 					mNewsBeans = null;
 					mNewsBeans = ParseXmlVideoNews.parseXmlVideoNews(result);
 					PictrueVideoItemView.this.newsitemNumber = mNewsBeans
 							.size();
 					mNewsAdapter.notifyDataSetChanged();
-				} else if (requestLoadType == 1) {
+				} else if (requestLoadType == LIST_LOADMORE) {
 					List<VideoBean> mNewsBeansMore = ParseXmlVideoNews
 							.parseXmlVideoNews(result);
 					mNewsBeans.addAll(mNewsBeansMore);

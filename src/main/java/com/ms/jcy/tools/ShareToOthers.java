@@ -82,25 +82,23 @@ public class ShareToOthers {
 		    
 		}
 		Platform weibo =ShareSDK.getPlatform(name);
-		// The codes posted here, 5 and 6, are the MSG_FAIL and MSG_Success values handled in
-		// showToastHandler.
 		weibo.setPlatformActionListener(new PlatformActionListener() {
 			
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
-				mHandler.obtainMessage(5).sendToTarget();//分享失败
+				mHandler.obtainMessage(MSG_FAIL).sendToTarget();//分享失败
 			}
 			
 			@Override
 			public void onComplete(Platform arg0, int arg1,
 					HashMap<String, Object> arg2) {
-				mHandler.obtainMessage(6).sendToTarget();//分享成功
+				mHandler.obtainMessage(MSG_Success).sendToTarget();//分享成功
 				
 			}
 			
 			@Override
 			public void onCancel(Platform arg0, int arg1) {
-				mHandler.obtainMessage(5).sendToTarget();//取消分享
+				mHandler.obtainMessage(MSG_FAIL).sendToTarget();//取消分享
 				
 			}
 		});
@@ -111,7 +109,7 @@ public class ShareToOthers {
 	/**
 	 * Authorizes the named platform. Once user info arrives, the icon, name and ID are stored;
 	 * then the activity is finished when loginActivity is true, otherwise SecondMenuFragment gets
-	 * message 1.
+	 * the change message.
 	 */
 	public void login(final Activity mContext,final String  weiBo,final boolean loginActivity){
 		handler = new Handler(new Handler.Callback() {
@@ -152,7 +150,7 @@ public class ShareToOthers {
 								mContext.finish();
 								
 							}else{
-						SecondMenuFragment.mhHandler.obtainMessage(1).sendToTarget();
+						SecondMenuFragment.mhHandler.obtainMessage(SecondMenuFragment.change).sendToTarget();
 							}}
 					
 					

@@ -46,12 +46,10 @@ public class SliderView extends RelativeLayout{
 		// Without attrs, the duration, tab count and both colors all stay 0.
 		if(attrs != null){
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SliderViewStyle);
-			// Indices are positions in R.styleable.SliderViewStyle: 0 background, 1 slider color,
-			// 2 duration in ms, 3 tab count.
-			mSlideDuration = typedArray.getInteger(2, 300);
-			mTabSize = typedArray.getInteger(3, 2);
-			mViewBgColor=typedArray.getColor(0, 0);
-			mTabBgColor = typedArray.getColor(1, context.getResources().getColor(R.color.green_tjyj));
+			mSlideDuration = typedArray.getInteger(R.styleable.SliderViewStyle_sliderDuration, 300);
+			mTabSize = typedArray.getInteger(R.styleable.SliderViewStyle_sliderTabSize, 2);
+			mViewBgColor=typedArray.getColor(R.styleable.SliderViewStyle_sliderBackground, 0);
+			mTabBgColor = typedArray.getColor(R.styleable.SliderViewStyle_sliderColor, context.getResources().getColor(R.color.green_tjyj));
 			typedArray.recycle();
 		}
 		// 0 means no background color was given, so the existing background is kept.
@@ -61,17 +59,16 @@ public class SliderView extends RelativeLayout{
 		addTabView(context,mTabSize);
 	}
 
-	private void addTabView(Context context,int tabWidth){
+	private void addTabView(Context context,int tabSize){
 		//按屏幕宽度平分每个tab的宽度
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		float screen_width = display.getWidth();
-		// tabWidth receives the tab count here; the width splits the whole screen, not this view,
-		// e.g. 1080 / 3 = 360 px per tab.
-		mTabWidth = (int) (screen_width /tabWidth);
+		// The width splits the whole screen, not this view, e.g. 1080 / 3 = 360 px per tab.
+		mTabWidth = (int) (screen_width /tabSize);
 		
 		mSlider = new ImageView(context);
-		mSlider.setLayoutParams(new LayoutParams(mTabWidth, -1));
+		mSlider.setLayoutParams(new LayoutParams(mTabWidth, LayoutParams.MATCH_PARENT));
 		addView(mSlider);
 		mSlider.setBackgroundColor(mTabBgColor);
 	}
