@@ -116,10 +116,9 @@ public class ReadingJobsTest {
 		more.get().findViewById(R.id.ib_back).performClick();
 		assertTrue(more.get().isFinishing());
 		more.pause().stop().destroy();
-		final NewsServer s = server;
 		TestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return s.subscriptions("j8user").size() == 5;
+				return server.subscriptions("j8user").size() == 5;
 			}
 		});
 		assertEquals(List.of("1", "2", "3", "6", "9"), server.subscriptions("j8user"));

@@ -73,8 +73,7 @@ public final class TestSupport {
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
 		}
-		ActivityController<T> c = Robolectric.buildActivity(type, intent);
-		return c.setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Texts of the TextViews under a view, in order. */

@@ -191,7 +191,7 @@ public class JCXXActivity extends BaseActivity {
 						R.layout.lv_jcz_item, parent, false);
 			}
 
-			JczBean mJczBean = (JczBean) mJczBeans.get(position);
+			JczBean mJczBean = mJczBeans.get(position);
 			TextView mTv_name = (TextView) v.findViewById(R.id.tv_name);
 			TextView mTv_zhiwei = (TextView) v.findViewById(R.id.tv_zhiwei);
 			mTv_name.setText(mJczBean.getName());

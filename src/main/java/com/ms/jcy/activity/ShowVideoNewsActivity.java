@@ -112,8 +112,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 			mLinearLayout.setVisibility(View.GONE);
 		}
 		if (id != null) {
-			boolean boo = SharePerfrence.getDayAndNight(this);
-			if (!boo) {
+			if (!SharePerfrence.getDayAndNight(this)) {
 				mNewsRl.setBackgroundResource(R.color.black_gray);
 				mWebView.setBackgroundColor(Color.TRANSPARENT);
 			}
@@ -339,8 +338,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 				mWebView.loadUrl(newUrl);
 			} else {
 				if (id != null) {
-					boolean boo = SharePerfrence.getDayAndNight(ShowVideoNewsActivity.this);
-					if (!boo) {
+					if (!SharePerfrence.getDayAndNight(ShowVideoNewsActivity.this)) {
 						mWebView.setBackgroundColor(Color.TRANSPARENT);
 						newsHtml = CSS_STYLE + newsHtml;
 					} 

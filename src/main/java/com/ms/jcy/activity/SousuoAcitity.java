@@ -67,7 +67,7 @@ public class SousuoAcitity extends BaseActivity {
 		TextView mTextView = ((TextView) findViewById(R.id.iv_logo));
 		mTextView.setBackgroundResource(R.color.transparent);
 		mTextView.setText(R.string.menuright_sousuo);
-		findViewById(R.id.iv_share).setVisibility(android.view.View.GONE);
+		findViewById(R.id.iv_share).setVisibility(View.GONE);
 		findViewById(R.id.ib_back).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -165,7 +165,7 @@ public class SousuoAcitity extends BaseActivity {
 				item = LayoutInflater.from(SousuoAcitity.this).inflate(
 						R.layout.lv_news_item, parent, false);
 			}
-			NewsBean newsBean = (NewsBean) mNewsBeans.get(position);
+			NewsBean newsBean = mNewsBeans.get(position);
 			TextView mTv_title = (TextView) item.findViewById(R.id.tv_title);
 			TextView mTv_content = (TextView) item
 					.findViewById(R.id.tv_content);

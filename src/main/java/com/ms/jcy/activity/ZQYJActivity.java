@@ -176,9 +176,8 @@ public class ZQYJActivity extends BaseActivity {
 		int height = 40;
 		LinearLayout.LayoutParams tabParam = new LinearLayout.LayoutParams(
 				tabWidth, height);
-		int nSize = TabSize;
 		View view;
-		for (int i = 0; i < nSize; i++) {
+		for (int i = 0; i < TabSize; i++) {
 			view = mTabGroup.getChildAt(i);
 			view.setLayoutParams(tabParam);
 			view.setOnClickListener(tabOnClick);

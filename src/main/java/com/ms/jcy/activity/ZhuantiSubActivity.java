@@ -67,11 +67,9 @@ public class ZhuantiSubActivity extends BaseActivity {
 		mExpandableListView.setGroupIndicator(null);
 		mImageViewLogo = (ImageView) findViewById(R.id.iv_subLogo);
 		if (!JcyStringUtils.isEmpty(url)) {
-			// This holds the screen width. The image box is width by width / 1.5, so 1080 px wide
-			// gives 720 px high, a 3:2 box.
-			int screenHeight = JcyApplication.SCREEN_WIDTH;
-			int s = (int) (screenHeight / 1.5);
-			PicLoaderImage.loaderSizeImage(url, JcyApplication.SCREEN_WIDTH, s, mImageViewLogo,
+			// The image box is width by width / 1.5, so 1080 px wide gives 720 px high, a 3:2 box.
+			int imageHeight = (int) (JcyApplication.SCREEN_WIDTH / 1.5);
+			PicLoaderImage.loaderSizeImage(url, JcyApplication.SCREEN_WIDTH, imageHeight, mImageViewLogo,
 					new ImageLoadingListener() {
 
 						@Override

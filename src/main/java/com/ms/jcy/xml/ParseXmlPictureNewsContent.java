@@ -46,7 +46,7 @@ public class ParseXmlPictureNewsContent {
 							// replace() is literal, not a regex: it strips the two-character
 							// sequences backslash-s and backslash-n. Real whitespace is only
 							// trimmed at both ends.
-							pictrueContentBean.setPicTitle(xpp.nextText().toString().replace( "\\s", "").replace("\\n", "").trim());
+							pictrueContentBean.setPicTitle(xpp.nextText().replace( "\\s", "").replace("\\n", "").trim());
 						}
 					}
 					break;
