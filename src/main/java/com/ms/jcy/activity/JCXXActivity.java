@@ -203,8 +203,8 @@ public class JCXXActivity extends BaseActivity {
 
 	class SendEmail extends ConnectNetAsyncTask {
 
-		public SendEmail(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public SendEmail(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

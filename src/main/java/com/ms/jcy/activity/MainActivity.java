@@ -98,8 +98,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	private class requestUpdate extends ConnectNetAsyncTask {
 
-		public requestUpdate(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public requestUpdate(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

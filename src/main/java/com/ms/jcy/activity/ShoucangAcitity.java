@@ -241,8 +241,8 @@ class DingyueAdapter extends BaseAdapter{
  */
 private class RequestDeShoucangNews extends ConnectNetAsyncTask {
 
-	public RequestDeShoucangNews(Context context, String url, boolean flag) {
-		super(context, url, flag);
+	public RequestDeShoucangNews(Context context, String url, boolean isShowDialog) {
+		super(context, url, isShowDialog);
 	}
 
 	@Override
@@ -265,8 +265,8 @@ private class RequestDeShoucangNews extends ConnectNetAsyncTask {
  */
 private class RequestDingyueNews extends ConnectNetAsyncTask {
 
-	public RequestDingyueNews(Context context, String url, boolean flag) {
-		super(context, url, flag);
+	public RequestDingyueNews(Context context, String url, boolean isShowDialog) {
+		super(context, url, isShowDialog);
 	}
 
 	@Override

@@ -290,13 +290,13 @@ public class ShowNewsActivity extends BaseActivity {
 	 * 获取文章详情的异步任务；
 	 */
 	private class RequestHTML extends ConnectNetAsyncTask {
-		public RequestHTML(Context context, String url, boolean isCache) {
-			super(context, url, isCache);
+		public RequestHTML(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override
-		public void doResult(String result, int catcheCode) {
-			if (catcheCode == ConnectNetAsyncTask.success) {
+		public void doResult(String result, int resultCode) {
+			if (resultCode == ConnectNetAsyncTask.success) {
 				newsHtml = result;
 				System.out.println("+++++++++" + result);
 				if (newsHtml != null) {
@@ -312,13 +312,13 @@ public class ShowNewsActivity extends BaseActivity {
 	}
 	
 	private class RequestGentie extends ConnectNetAsyncTask {
-		public RequestGentie(Context context, String url, boolean isCache) {
-			super(context, url, isCache);
+		public RequestGentie(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override
-		public void doResult(String result, int catcheCode) {
-			if (catcheCode == ConnectNetAsyncTask.success) {
+		public void doResult(String result, int resultCode) {
+			if (resultCode == ConnectNetAsyncTask.success) {
 				SucessMsg sucessMsg = JsonSucessMsg.parseJson(result);
 				if (sucessMsg != null) {
 					if (sucessMsg.getId().equals(REQUESSUCCESS)) {

@@ -186,15 +186,15 @@ public class ShowPictureNewsActivity extends BaseActivity {
 	 * 获取图片文章的异步任务；
 	 */
 	private class RequestNewsPicture extends ConnectNetAsyncTask {
-		public RequestNewsPicture(Context context, String url, boolean isCache) {
-			super(context, url, isCache);
+		public RequestNewsPicture(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public void doResult(String result, int catcheCode) {
+		public void doResult(String result, int resultCode) {
 			new PhotoView(ShowPictureNewsActivity.this);
-			if (catcheCode == ConnectNetAsyncTask.success) {
+			if (resultCode == ConnectNetAsyncTask.success) {
 				mPictrueContentBeans = ParseXmlPictureNewsContent
 						.parseXmlPictureNewsContent(result);
 				mBannerAdapter = new BannerAdapter(

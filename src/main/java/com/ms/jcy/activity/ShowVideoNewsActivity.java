@@ -221,8 +221,8 @@ public class ShowVideoNewsActivity extends BaseActivity {
 
 	private class RequestGentie extends ConnectNetAsyncTask {
 
-		public RequestGentie(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public RequestGentie(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override
@@ -385,8 +385,8 @@ public class ShowVideoNewsActivity extends BaseActivity {
 	}
 
 	private class RequestHTML extends ConnectNetAsyncTask {
-		public RequestHTML(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public RequestHTML(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

@@ -199,8 +199,8 @@ public class SousuoAcitity extends BaseActivity {
 	}
 	private class RequestDingyueNews extends ConnectNetAsyncTask{
 		public RequestDingyueNews(Context context, String url,
-				boolean falg) {
-			super(context, url, falg);
+				boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

@@ -27,8 +27,8 @@ public class WelcomeActivity extends Activity {
 
 	private class RequestNewsClass extends ConnectNetAsyncTask {
 
-		public RequestNewsClass(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public RequestNewsClass(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

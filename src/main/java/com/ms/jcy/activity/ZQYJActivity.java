@@ -105,8 +105,8 @@ public class ZQYJActivity extends BaseActivity {
 	};
 	class SendEmail extends ConnectNetAsyncTask{
 
-		public SendEmail(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public SendEmail(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 		@Override
 		public void doResult(String result, int resultCode) {

@@ -160,8 +160,8 @@ public class ZhuantiSubActivity extends BaseActivity {
 
 	private class RequestNewsContent extends ConnectNetAsyncTask {
 
-		public RequestNewsContent(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public RequestNewsContent(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override
@@ -207,12 +207,12 @@ public class ZhuantiSubActivity extends BaseActivity {
 		 * 
 		 * @param context
 		 * @param url
-		 * @param isDoLogin
+		 * @param isShowDialog
 		 * @param zhuantiSubPosition
 		 */
 		public RequestSubZhuantiList(Context context, String url,
-				boolean isDoLogin, int zhuantiSubPosition) {
-			super(context, url, isDoLogin);
+				boolean isShowDialog, int zhuantiSubPosition) {
+			super(context, url, isShowDialog);
 
 			// Index of the group this response fills and then expands.
 			postion = zhuantiSubPosition;

@@ -119,8 +119,8 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 	 */
 	private class RequestNewsBanner extends ConnectNetAsyncTask{
 
-		public RequestNewsBanner(Context context, String url, boolean flag) {
-			super(context, url, flag);
+		public RequestNewsBanner(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override
@@ -412,8 +412,8 @@ public class NewsItemView extends ShowNewsView implements AdapterView.OnItemClic
 		
 		int requestLoadType=0;
 		
-		public RequestNewsContent(Context context, String url, boolean flag,int listloadType) {
-			super(context, url, flag);
+		public RequestNewsContent(Context context, String url, boolean isShowDialog,int listloadType) {
+			super(context, url, isShowDialog);
 			requestLoadType=listloadType;
 
 		}

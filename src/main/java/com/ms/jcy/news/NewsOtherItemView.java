@@ -157,8 +157,8 @@ public class NewsOtherItemView extends ShowNewsView implements AdapterView.OnIte
 		
 		int requestLoadType=0;
 		
-		public RequestNewsContent(Context context, String url, boolean flag,int listloadType) {
-			super(context, url, flag);
+		public RequestNewsContent(Context context, String url, boolean isShowDialog,int listloadType) {
+			super(context, url, isShowDialog);
 			requestLoadType=listloadType;
 
 		}

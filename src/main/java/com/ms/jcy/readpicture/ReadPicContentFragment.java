@@ -327,8 +327,8 @@ public class ReadPicContentFragment extends Fragment {
 	 
 	 private class requestNewsClass extends ConnectNetAsyncTask{
 
-			public requestNewsClass(Context context, String url, boolean m) {
-				super(context, url, m);
+			public requestNewsClass(Context context, String url, boolean isShowDialog) {
+				super(context, url, isShowDialog);
 			}
 
 			@Override

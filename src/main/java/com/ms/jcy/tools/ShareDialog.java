@@ -165,8 +165,8 @@ public class ShareDialog extends Dialog {
      */
     private class RequestShoucang extends ConnectNetAsyncTask{
 
-		public RequestShoucang(Context context, String url, boolean m) {
-			super(context, url, m);
+		public RequestShoucang(Context context, String url, boolean isShowDialog) {
+			super(context, url, isShowDialog);
 		}
 
 		@Override

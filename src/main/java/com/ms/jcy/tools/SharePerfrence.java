@@ -121,33 +121,33 @@ public class SharePerfrence {
 		return isWifi;
 	}
 	
-	public static void saveTuisong(Context mContext, boolean isWifi) {
+	public static void saveTuisong(Context mContext, boolean isTuisong) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				SP_tuisong, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putBoolean(tuisong, isWifi);
+		editor.putBoolean(tuisong, isTuisong);
 		editor.commit();
 	}
 	
 	public static boolean getTuisong(Context mContext) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(SP_tuisong, Context.MODE_PRIVATE);
 		// Defaults to true until a value is saved.
-		boolean isWifi = sharedPreferences.getBoolean(tuisong, true);
-		return isWifi;
+		boolean isTuisong = sharedPreferences.getBoolean(tuisong, true);
+		return isTuisong;
 	}
 	
-	public static void saveTitleBg(Context mContext, boolean isWifi) {
+	public static void saveTitleBg(Context mContext, boolean titleBg) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				SP_title_bg, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putBoolean(title_bg, isWifi);
+		editor.putBoolean(title_bg, titleBg);
 		editor.commit();
 	}
 	
 	public static boolean getTitleBg(Context mContext) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(SP_title_bg, Context.MODE_PRIVATE);
 		// Defaults to true until a value is saved.
-		boolean isWifi = sharedPreferences.getBoolean(title_bg, true);
-		return isWifi;
+		boolean titleBg = sharedPreferences.getBoolean(title_bg, true);
+		return titleBg;
 	}
 }
