@@ -146,13 +146,13 @@ public class JCXXActivity extends BaseActivity {
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				tv_jianchaguan.setText(mJczBeans.get(arg2).getZhiwei() + ":"
-						+ mJczBeans.get(arg2).getName());
+				tv_jianchaguan.setText(mJczBeans.get(position).getZhiwei() + ":"
+						+ mJczBeans.get(position).getName());
 				tv_email_content.setText("尊敬的"
-						+ mJczBeans.get(arg2).getName()
-						+ mJczBeans.get(arg2).getZhiwei() + ":");
+						+ mJczBeans.get(position).getName()
+						+ mJczBeans.get(position).getZhiwei() + ":");
 				mDialog.cancel();
 			}
 		});

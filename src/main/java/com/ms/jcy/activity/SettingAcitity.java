@@ -187,9 +187,9 @@ public class SettingAcitity extends Activity{
 			if(file.isFile()){
 				file.delete();
 			}else if(file.isDirectory()){
-				File fe[] = file.listFiles();
-				for(int i = 0; i < fe.length; i++){
-					deleteFile(fe[i]);
+				File files[] = file.listFiles();
+				for(int i = 0; i < files.length; i++){
+					deleteFile(files[i]);
 				}
 			}
 			file.delete();

@@ -340,12 +340,12 @@ public class ShowNewsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == UPLOADDATA) {
 			if (mUploadMessage == null)
 				return;
-			Uri result = i == null || resultCode != RESULT_OK ? null
-					: i.getData();
+			Uri result = data == null || resultCode != RESULT_OK ? null
+					: data.getData();
 			mUploadMessage.onReceiveValue(result);
 			mUploadMessage = null;
 		}

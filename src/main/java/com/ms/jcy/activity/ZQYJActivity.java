@@ -211,10 +211,10 @@ public class ZQYJActivity extends BaseActivity {
 
 	private ViewPager.OnPageChangeListener mViewpagerChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Page and tab share an index, and the child must be a TextView because setCurrTab
 			// casts it.
-			TextView tv = (TextView) mTabGroup.getChildAt(arg0);
+			TextView tv = (TextView) mTabGroup.getChildAt(position);
 			setCurrTab(tv, true);
 		}
 

@@ -85,10 +85,10 @@ public class ZhuantiSubActivity extends BaseActivity {
 
 						@Override
 						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
+								Bitmap loadedImage) {
 							// Set as the background, the bitmap is stretched to fill the view's
 							// bounds.
-							BitmapDrawable bd = new BitmapDrawable(arg2);
+							BitmapDrawable bd = new BitmapDrawable(loadedImage);
 							mImageViewLogo.setBackgroundDrawable(bd);
 
 						}

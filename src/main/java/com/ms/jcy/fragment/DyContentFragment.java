@@ -66,14 +66,13 @@ public class DyContentFragment extends Fragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(getActivity(), DYnewsAcitity.class);
-				// arg2 is the clicked row position and indexes mDingyueBeans directly.
-				i.putExtra("cid", mDingyueBeans.get(arg2).getCID());
+				i.putExtra("cid", mDingyueBeans.get(position).getCID());
 				i.putExtra("userId", userId);
-				i.putExtra("title", mDingyueBeans.get(arg2).getCOLUMNNAME());
+				i.putExtra("title", mDingyueBeans.get(position).getCOLUMNNAME());
 				startActivity(i);
 
 			}
@@ -173,22 +172,22 @@ public class DyContentFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mDingyueBeans.get(arg0);
+		public Object getItem(int position) {
+			return mDingyueBeans.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			View mView = arg1;
+			View mView = convertView;
 			if (mView == null) {
 				mView = LayoutInflater.from(getActivity()).inflate(
-						R.layout.lv_dingyue_item, arg2, false);
+						R.layout.lv_dingyue_item, parent, false);
 			} 
 
 			// Rows are recycled, so the title and click listener are rebound for the current

@@ -120,18 +120,18 @@ public class ZTContentFragment extends Fragment {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return mNewsBeans.get(i);
+		public Object getItem(int position) {
+			return mNewsBeans.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			// The row id is simply its position.
-			return i;
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View convertView, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			
 			View view = convertView;
 					
@@ -140,7 +140,7 @@ public class ZTContentFragment extends Fragment {
 				// to match its current item.
 				view = mLayoutInflater.inflate(R.layout.lv_zhuanti_item, viewGroup, false);
 			}
-			ZhuantiBean beans = mNewsBeans.get(i);
+			ZhuantiBean zhuantiBean = mNewsBeans.get(position);
 
 			ImageView imagePic = (ImageView) view.findViewById(R.id.image_zhuanti);
 			// The image is 40 narrower than the screen, at a 2.5:1 ratio. For example,
@@ -148,8 +148,8 @@ public class ZTContentFragment extends Fragment {
 			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(JcyApplication.SCREEN_WIDTH - 40,(int) (JcyApplication.SCREEN_WIDTH/2.5));
 			imagePic.setLayoutParams(iconParams);
 			// Rows with no image URL skip loading altogether.
-			if (!JcyStringUtils.isEmpty(beans.getSubImgUrl())) {
-				imagePic.setTag(beans.getSubImgUrl());
+			if (!JcyStringUtils.isEmpty(zhuantiBean.getSubImgUrl())) {
+				imagePic.setTag(zhuantiBean.getSubImgUrl());
 				ImageLoadingListener listener = new ImageLoadingListener() {
 					
 					@Override
@@ -173,7 +173,7 @@ public class ZTContentFragment extends Fragment {
 					}
 				};
 				
-				PicLoaderImage.loaderZtImage(beans.getSubImgUrl(),imagePic,listener);
+				PicLoaderImage.loaderZtImage(zhuantiBean.getSubImgUrl(),imagePic,listener);
 			}
 			return view;
 		}

@@ -189,10 +189,10 @@ public class NewsContentFragment extends Fragment {
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			TitleTextView mTitleTextView = (TitleTextView) mRadioGroup_content
 					.getChildAt(tab_postion);
-			int l = mTitleTextView.getMeasuredWidth();
-			int i2 = mTitleTextView.getLeft();
-			int i1 = l / 2 + i2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i1, 0);
+			int tabWidth = mTitleTextView.getMeasuredWidth();
+			int tabLeft = mTitleTextView.getLeft();
+			int scrollX = tabWidth / 2 + tabLeft - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -240,11 +240,11 @@ public class NewsContentFragment extends Fragment {
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			mViewPager.setCurrentItem(arg0);
-			selectTab(arg0);
-			setTouchMode2(arg0);
-			newsContentSelect(arg0);
+		public void onPageSelected(int position) {
+			mViewPager.setCurrentItem(position);
+			selectTab(position);
+			setTouchMode2(position);
+			newsContentSelect(position);
 		}
 
 		@Override
@@ -261,8 +261,8 @@ public class NewsContentFragment extends Fragment {
 	/**
 	 * 当菜单切换后判断加载那个页面
 	 */
-	private void newsContentSelect(int arg0){
-		ShowNewsView showNewsView = mShowNewsView[arg0];
+	private void newsContentSelect(int position){
+		ShowNewsView showNewsView = mShowNewsView[position];
 		if (showNewsView.dataIsEnpty()) {
 			showNewsView.dataRequest();
 		}
@@ -287,26 +287,26 @@ public class NewsContentFragment extends Fragment {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View mViewOfn = mShowNewsView[position].getView();
-			container.addView(mViewOfn);
-			return mViewOfn;
+			View pageView = mShowNewsView[position].getView();
+			container.addView(pageView);
+			return pageView;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(mShowNewsView[position].getView());
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	
 	}
 	
-	private void setTouchMode2(int arg0){
-		if(arg0 == 0){
+	private void setTouchMode2(int position){
+		if(position == 0){
 			getMainActivity().setSlidingState(true,SlidingMenu.TOUCHMODE_FULLSCREEN);
 			
-		} else if(arg0 == mShowNewsView.length -1){
+		} else if(position == mShowNewsView.length -1){
 			getMainActivity().setSlidingState(false,SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
 			getMainActivity().setSlidingState(false,SlidingMenu.TOUCHMODE_NONE);

@@ -223,12 +223,12 @@ public class ReadPicContentFragment extends Fragment {
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			TitleTextView mTitleTextView = (TitleTextView) mRadioGroup_content
 					.getChildAt(tab_postion);
-			int l = mTitleTextView.getMeasuredWidth();
-			int i2 = mTitleTextView.getLeft();
+			int tabWidth = mTitleTextView.getMeasuredWidth();
+			int tabLeft = mTitleTextView.getLeft();
 			// Scrolls so the tab's centre sits mid-screen: left 540, width 270 and screen 1080
 			// give 540 + 135 - 540 = 135.
-			int i1 = l / 2 + i2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i1, 0);
+			int scrollX = tabWidth / 2 + tabLeft - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -281,11 +281,11 @@ public class ReadPicContentFragment extends Fragment {
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			mViewPager.setCurrentItem(arg0);
-			selectTab(arg0);
-			setTouchMode2(arg0);
-			newsContentSelect(arg0);
+		public void onPageSelected(int position) {
+			mViewPager.setCurrentItem(position);
+			selectTab(position);
+			setTouchMode2(position);
+			newsContentSelect(position);
 		}
 
 		@Override
@@ -302,15 +302,15 @@ public class ReadPicContentFragment extends Fragment {
 	/**
 	 * 当菜单切换后判断加载那个页面
 	 */
-	private void newsContentSelect(int arg0){
-		if (arg0 < 3) {
-			PictrueNewsItemView showNewsView = (PictrueNewsItemView) mShowNewsView[arg0];
+	private void newsContentSelect(int position){
+		if (position < 3) {
+			PictrueNewsItemView showNewsView = (PictrueNewsItemView) mShowNewsView[position];
 			// Pages load lazily: a page requests data only when it is shown while still empty.
 			if (showNewsView.dataIsEnpty()) {
 				showNewsView.dataRequest();
 			}
 		} else {
-			PictrueVideoItemView showOtherNewsView = (PictrueVideoItemView) mShowNewsView[arg0];
+			PictrueVideoItemView showOtherNewsView = (PictrueVideoItemView) mShowNewsView[position];
 			if (showOtherNewsView.dataIsEnpty()) {
 				showOtherNewsView.dataRequest();
 			}
@@ -357,17 +357,17 @@ public class ReadPicContentFragment extends Fragment {
 		public Object instantiateItem(ViewGroup container, int position) {
 			// Each page reuses the view held in mShowNewsView. instantiateItem returns that view
 			// itself, so isViewFromObject can compare by identity.
-			View mViewOfn = mShowNewsView[position].getView();
-			container.addView(mViewOfn);
-			return mViewOfn;
+			View pageView = mShowNewsView[position].getView();
+			container.addView(pageView);
+			return pageView;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(mShowNewsView[position].getView());
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	
 	}
@@ -390,14 +390,14 @@ public class ReadPicContentFragment extends Fragment {
 		}
 	}
 	
-	private void setTouchMode2(int arg0){
+	private void setTouchMode2(int position){
 		// Same three cases, passed to MainActivity.setSlidingState: the first page sends true with
 		// full-screen touch, the last page false with full-screen, and the others false with no
 		// touch.
-		if(arg0 == 0){
+		if(position == 0){
 			getMainActivity().setSlidingState(true,SlidingMenu.TOUCHMODE_FULLSCREEN);
 			
-		} else if(arg0 == mShowNewsView.length -1){
+		} else if(position == mShowNewsView.length -1){
 			getMainActivity().setSlidingState(false,SlidingMenu.TOUCHMODE_FULLSCREEN);
 		} else {
 			getMainActivity().setSlidingState(false,SlidingMenu.TOUCHMODE_NONE);
