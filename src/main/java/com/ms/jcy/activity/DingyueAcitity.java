@@ -108,10 +108,10 @@ public class DingyueAcitity extends BaseActivity {
 			final DingyueBean dingyueBean = mDingyueBeans.get(position);
 			TextView mTv_title = (TextView) convertView
 					.findViewById(R.id.tv_dingyue);
-			ImageView iv_dingyue = (ImageView) convertView
+			ImageView iv_tuiding = (ImageView) convertView
 					.findViewById(R.id.iv_tuiding);
 			mTv_title.setText(dingyueBean.getCOLUMNNAME());
-			iv_dingyue.setOnClickListener(new View.OnClickListener() {
+			iv_tuiding.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

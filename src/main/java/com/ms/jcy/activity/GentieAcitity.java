@@ -64,10 +64,10 @@ public class GentieAcitity extends BaseActivity {
 		String sinaWeiBoId = SharePerfrence.getUserInfo(this, "sinaweibo").getUserID();
 		String tencentId = SharePerfrence.getUserInfo(this, "tencentwibo").getUserID();
 		if (sinaWeiBoId != null) {
-			new RequestDingyueNews(GentieAcitity.this, "http://m.portal.example/webserver/comment.ashx?COMMAND=4"
+			new RequestGentieNews(GentieAcitity.this, "http://m.portal.example/webserver/comment.ashx?COMMAND=4"
 					+ "&USERID=" + sinaWeiBoId, true).requestServer();
 		} else if (tencentId != null) {
-			new RequestDingyueNews(GentieAcitity.this, "http://m.portal.example/webserver/comment.ashx?COMMAND=4"
+			new RequestGentieNews(GentieAcitity.this, "http://m.portal.example/webserver/comment.ashx?COMMAND=4"
 							+ "&USERID=" + tencentId, true).requestServer();
 		} else {
 			login();
@@ -77,8 +77,8 @@ public class GentieAcitity extends BaseActivity {
 		Intent intent = new Intent(this, LoginAcitity.class);
 		startActivity(intent);
 	}
-	private class RequestDingyueNews extends ConnectNetAsyncTask {
-		public RequestDingyueNews(Context context, String url, boolean isMask) {
+	private class RequestGentieNews extends ConnectNetAsyncTask {
+		public RequestGentieNews(Context context, String url, boolean isMask) {
 			super(context, url, isMask);
 		}
 
@@ -217,16 +217,16 @@ public class GentieAcitity extends BaseActivity {
 			ListView mLv=(ListView) item.findViewById(R.id.lv_gentie);
 			LinearLayout.LayoutParams laoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, mGentiItems.size()*itemHeight);
 			mLv.setLayoutParams(laoutParams);
-			mLv.setAdapter(new DingyueAdapter(mGentiItems,position));
+			mLv.setAdapter(new GentieContentAdapter(mGentiItems,position));
 			return item;
 		}
 	}
-	class DingyueAdapter extends BaseAdapter {
+	class GentieContentAdapter extends BaseAdapter {
 		List<GentiItem> gentiItems;
 		int parentPosition;
-		public DingyueAdapter(List<GentiItem> gentiItem,int postion) {
-			this.gentiItems = gentiItem;
-			this.parentPosition=postion;
+		public GentieContentAdapter(List<GentiItem> gentiItems,int parentPosition) {
+			this.gentiItems = gentiItems;
+			this.parentPosition=parentPosition;
 		}
 		public int getCount() {
 			return gentiItems == null ? 0 : gentiItems.size();
@@ -246,8 +246,8 @@ public class GentieAcitity extends BaseActivity {
 				item = LayoutInflater.from(GentieAcitity.this).inflate(
 						R.layout.lv_gtcontent_item, parent, false);
 			}
-			final GentiItem newsBean = gentiItems.get(position);
-			TextView mTv_title = (TextView) item.findViewById(R.id.tv_time);
+			final GentiItem gentiItem = gentiItems.get(position);
+			TextView mTv_time = (TextView) item.findViewById(R.id.tv_time);
 			TextView mTv_content = (TextView) item.findViewById(R.id.tv_content);
 			CheckBox mCk = (CheckBox) item.findViewById(R.id.ck_delete);
 			// 如果是编辑模式，则显示每个CheckBox
@@ -265,9 +265,9 @@ public class GentieAcitity extends BaseActivity {
 				}
 			});
 			// a reused row shows this comment's own mark
-			mCk.setChecked(newsBean.isDelete());
-			mTv_content.setText(newsBean.getContent());
-			mTv_title.setText(newsBean.getTime());
+			mCk.setChecked(gentiItem.isDelete());
+			mTv_content.setText(gentiItem.getContent());
+			mTv_time.setText(gentiItem.getTime());
 			return item;
 		}
 	}

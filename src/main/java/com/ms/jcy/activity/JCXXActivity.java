@@ -142,7 +142,7 @@ public class JCXXActivity extends BaseActivity {
 		final Dialog mDialog = new AlertDialog.Builder(JCXXActivity.this)
 				.setView(dialogView).create();
 		ListView mListView = (ListView) dialogView.findViewById(R.id.lv_jcz);
-		mListView.setAdapter(new DingyueAdapter());
+		mListView.setAdapter(new JczAdapter());
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -167,7 +167,7 @@ public class JCXXActivity extends BaseActivity {
 		mDialog.show();
 	}
 
-	class DingyueAdapter extends BaseAdapter {
+	class JczAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mJczBeans == null ? 0 : mJczBeans.size();

@@ -50,7 +50,7 @@ private boolean loginAsked = false;
 private Context mContext = this;
 private List<HashMap<Integer,Boolean>> checkData = new ArrayList<HashMap<Integer,Boolean>>();
 
-private DingyueAdapter mDingyueAdapter; 
+private ShoucangAdapter mShoucangAdapter; 
 
 
 @Override
@@ -94,7 +94,7 @@ private void initUi(){
 				if(id.equals("")){
 					return;
 				}
-				mDingyueAdapter.notifyDataSetChanged();
+				mShoucangAdapter.notifyDataSetChanged();
 				String sinaWeiBoId = SharePerfrence.getUserInfo(mContext, "sinaweibo").getUserID();
 	    		String tencentId = SharePerfrence.getUserInfo(mContext, "tencentwibo").getUserID();
 	    		if(sinaWeiBoId != null){
@@ -108,13 +108,13 @@ private void initUi(){
 	    		}
 			}else{
 				//编辑
-				if (mDingyueAdapter == null) {
+				if (mShoucangAdapter == null) {
 					// nothing loaded yet: there is nothing to edit
 					return;
 				}
 				iv_share.setBackgroundResource(R.drawable.shoucang_del);
 				isShow = true;
-				mDingyueAdapter.notifyDataSetChanged();
+				mShoucangAdapter.notifyDataSetChanged();
 				
 			}
 		}
@@ -157,10 +157,10 @@ protected void onResume() {
 	String sinaWeiBoId = SharePerfrence.getUserInfo(this, "sinaweibo").getUserID();
 	String tencentId = SharePerfrence.getUserInfo(this, "tencentwibo").getUserID();
 	if(sinaWeiBoId != null){
-		new RequestDingyueNews(this, "http://news.example/webserver/collection.ashx?COMMAND=2&USERID="+
+		new RequestShoucangNews(this, "http://news.example/webserver/collection.ashx?COMMAND=2&USERID="+
 				sinaWeiBoId+"&TYPE=0", true).requestServer();
 	}else if(tencentId != null){
-		new RequestDingyueNews(this, "http://news.example/webserver/collection.ashx?COMMAND=2&USERID="+
+		new RequestShoucangNews(this, "http://news.example/webserver/collection.ashx?COMMAND=2&USERID="+
 				tencentId+"&TYPE=0", true).requestServer();
 	}else if(!loginAsked){
 		// asked once: back from the login screen without signing in, the user may leave
@@ -173,7 +173,7 @@ private void login() {
     startActivity(intent);
 }
 
-class DingyueAdapter extends BaseAdapter{
+class ShoucangAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
@@ -263,9 +263,9 @@ private class RequestDeShoucangNews extends ConnectNetAsyncTask {
 /**
  * 获取收藏新闻 
  */
-private class RequestDingyueNews extends ConnectNetAsyncTask {
+private class RequestShoucangNews extends ConnectNetAsyncTask {
 
-	public RequestDingyueNews(Context context, String url, boolean isShowDialog) {
+	public RequestShoucangNews(Context context, String url, boolean isShowDialog) {
 		super(context, url, isShowDialog);
 	}
 
@@ -281,8 +281,8 @@ private class RequestDingyueNews extends ConnectNetAsyncTask {
 				isCheck.put(i, false);
 				checkData.add(isCheck);
 			}
-			mDingyueAdapter = new DingyueAdapter();
-			mListView.setAdapter(mDingyueAdapter);
+			mShoucangAdapter = new ShoucangAdapter();
+			mListView.setAdapter(mShoucangAdapter);
 			
 			
 		}

@@ -233,7 +233,7 @@ public class ShowNewsActivity extends BaseActivity {
 				webSettings.setTextSize(WebSettings.TextSize.LARGEST);
 			}
 			webSettings.setSupportZoom(true);
-			mWebView.setWebViewClient(new MyWebChromeClient());
+			mWebView.setWebViewClient(new MyWebViewClient());
 			// 网页中的文件选择：打开图片选择器
 			mWebView.setWebChromeClient(new WebChromeClient() {
 				public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -369,7 +369,7 @@ public class ShowNewsActivity extends BaseActivity {
 	public static final String CSS_STYLE = "<style>* {color:#FFFFFF;} </style>";
 
 	public static final String WEB_STYLE = "<style>* {font-size:16px;line-height:20px;} p {color:#333;} a {color:#3E62A6;} img {max-width:310px;}pre {font-size:9pt;line-height:12pt;font-family:Courier New,Arial;border:1px solid #ddd;border-left:5px solid #6CE26C;background:#f6f6f6;padding:5px;}</style>";
-	final class MyWebChromeClient extends WebViewClient {
+	final class MyWebViewClient extends WebViewClient {
 
 		@Override
 		public void onReceivedSslError(WebView view,

@@ -124,8 +124,8 @@ public class ShowPictureNewsActivity extends BaseActivity {
 			return mPictrueContentBeans;
 		}
 
-		public void setNewsBeans(List<PictrueContentBean> bannerNewsBean) {
-			mPictrueContentBeans = bannerNewsBean;
+		public void setNewsBeans(List<PictrueContentBean> contentBeans) {
+			mPictrueContentBeans = contentBeans;
 		}
 
 		public BannerAdapter(Context context) {
@@ -159,9 +159,9 @@ public class ShowPictureNewsActivity extends BaseActivity {
 			if (position == 0 && mPictrueContentBeans == null) {
 				image.setImageResource(R.drawable.picturedefult_bg);
 			} else {
-				PictrueContentBean bannerNewsBean = mPictrueContentBeans
+				PictrueContentBean contentBean = mPictrueContentBeans
 						.get(position);
-				PicLoaderImage.loaderImage(bannerNewsBean.getPicUrl(), image, mImageListener);
+				PicLoaderImage.loaderImage(contentBean.getPicUrl(), image, mImageListener);
 				image.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -297,7 +297,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 				webSettings.setTextSize(WebSettings.TextSize.LARGEST);
 			}
 			webSettings.setSupportZoom(true);
-			mWebView.setWebViewClient(new MyWebChromeClient());
+			mWebView.setWebViewClient(new MyWebViewClient());
 			mWebView.setWebChromeClient(new WebChromeClient() {
 				public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 					mUploadMessage = uploadMsg;
@@ -361,7 +361,7 @@ public class ShowVideoNewsActivity extends BaseActivity {
 		}
 	}
 
-	final class MyWebChromeClient extends WebViewClient {
+	final class MyWebViewClient extends WebViewClient {
 
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 public class SousuoAcitity extends BaseActivity {
 	private List<NewsBean> mNewsBeans;
 	private ListView mListView;
-	private DingyueAdapter mDingyueAdapter;
+	private SousuoAdapter mSousuoAdapter;
 	private PicLoaderListenerCompare mImageListener;
 	private EditText mEditText;
 	private ImageView mIvSearch;
@@ -125,8 +125,8 @@ public class SousuoAcitity extends BaseActivity {
 				dialog.cancel();
 				if (contont != null) {
 					mNewsBeans = JsonShoucangNews.parseJson(contont);
-					mDingyueAdapter = new DingyueAdapter();
-					mListView.setAdapter(mDingyueAdapter);
+					mSousuoAdapter = new SousuoAdapter();
+					mListView.setAdapter(mSousuoAdapter);
 				}
 
 				break;
@@ -145,7 +145,7 @@ public class SousuoAcitity extends BaseActivity {
 		intent.putExtra(ShowNewsActivity.NEWS_imgUrl, url);
 		startActivity(intent);
 	}
-	class DingyueAdapter extends BaseAdapter {
+	class SousuoAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mNewsBeans == null ? 0 : mNewsBeans.size();
@@ -197,8 +197,8 @@ public class SousuoAcitity extends BaseActivity {
 		}
 		return dest;
 	}
-	private class RequestDingyueNews extends ConnectNetAsyncTask{
-		public RequestDingyueNews(Context context, String url,
+	private class RequestSousuoNews extends ConnectNetAsyncTask{
+		public RequestSousuoNews(Context context, String url,
 				boolean isShowDialog) {
 			super(context, url, isShowDialog);
 		}
@@ -209,8 +209,8 @@ public class SousuoAcitity extends BaseActivity {
 			if (resultCode == ConnectNetAsyncTask.success) {
 				System.out.println("++++++++++++++++++"+result);
 				mNewsBeans = JsonSousuoNews.parseJson(result);
-				mDingyueAdapter = new DingyueAdapter();
-				mListView.setAdapter(mDingyueAdapter);
+				mSousuoAdapter = new SousuoAdapter();
+				mListView.setAdapter(mSousuoAdapter);
 			}
 		}
 	}

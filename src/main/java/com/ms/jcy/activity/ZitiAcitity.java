@@ -22,7 +22,7 @@ public class ZitiAcitity extends BaseActivity {
 	/**
 	 * Order fixes the index used by onVis: 0 is 13, 1 is 15, 2 is 18, 3 is 20.
 	 */
-	private int[] size = { R.id.ziti_s, R.id.ziti_m, R.id.ziti_big,
+	private int[] markIds = { R.id.ziti_s, R.id.ziti_m, R.id.ziti_big,
 			R.id.ziti_bigger };
 
 	@Override
@@ -97,17 +97,17 @@ public class ZitiAcitity extends BaseActivity {
 	};
 
 	/**
-	 * The size is saved before the marks change. The loop bound 4 must equal the length of size,
-	 * and s must be 0 to 3.
+	 * The size is saved before the marks change. The loop bound 4 must equal the length of markIds,
+	 * and index must be 0 to 3.
 	 */
-	private void onVis(int s,int textSize) {
+	private void onVis(int index,int textSize) {
 		
 		SharePerfrence.saveTextSize(this, textSize);
 		for (int i = 0; i < 4; i++) {
-			if (s == i) {
-				findViewById(size[s]).setVisibility(View.VISIBLE);
+			if (index == i) {
+				findViewById(markIds[index]).setVisibility(View.VISIBLE);
 			} else {
-				findViewById(size[i]).setVisibility(View.GONE);
+				findViewById(markIds[i]).setVisibility(View.GONE);
 			}
 		}
 	}

@@ -195,9 +195,9 @@ public class DyContentFragment extends Fragment {
 			final DingyueBean dingyueBean = mDingyueBeans.get(position);
 
 			TextView mTv_title = (TextView) mView.findViewById(R.id.tv_dingyue);
-			ImageView iv_dingyue = (ImageView) mView
+			ImageView iv_tuiding = (ImageView) mView
 					.findViewById(R.id.iv_tuiding);
-			iv_dingyue.setOnClickListener(new View.OnClickListener() {
+			iv_tuiding.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

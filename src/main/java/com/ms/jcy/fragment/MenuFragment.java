@@ -216,7 +216,7 @@ public class MenuFragment extends Fragment {
 		final Dialog mDialog = new AlertDialog.Builder(mainActivity).setView(
 				dialogView).create();
 		ListView mListView = (ListView) dialogView.findViewById(R.id.lv_jcz);
-		mListView.setAdapter(new DingyueAdapter());
+		mListView.setAdapter(new LanmuAdapter());
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -297,7 +297,7 @@ public class MenuFragment extends Fragment {
 		startActivity(intent);
 	}
 
-	class DingyueAdapter extends BaseAdapter {
+	class LanmuAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {

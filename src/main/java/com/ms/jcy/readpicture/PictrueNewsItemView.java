@@ -46,9 +46,9 @@ public class PictrueNewsItemView extends ShowNewsView implements
 	public PictrueNewsItemView(Context context, String classId) {
 		super(context);
 		this.newsClassId = classId;
-		int dividerHeight = 1;
+		int dividerWidth = 1;
 		// Half the screen width minus a one-pixel divider; a 720-pixel-wide screen gives 359.
-		float width = (JcyApplication.SCREEN_WIDTH / 2.0F) - dividerHeight;
+		float width = (JcyApplication.SCREEN_WIDTH / 2.0F) - dividerWidth;
 		layoutParams = new LinearLayout.LayoutParams((int) (width),
 				(int) ItemHeight);
 		mNewsBeans = new ArrayList<PictrueNewsItem>();

@@ -47,9 +47,9 @@ public class PictrueVideoItemView extends ShowNewsView implements
 	public PictrueVideoItemView(Context context, String classId) {
 		super(context);
 		this.newsClassId = classId;
-		int dividerHeight = 1;
+		int dividerWidth = 1;
 		// Half the screen width minus a one-pixel divider; a 1080-pixel-wide screen gives 539.
-		float width = (JcyApplication.SCREEN_WIDTH / 2.0F) - dividerHeight;
+		float width = (JcyApplication.SCREEN_WIDTH / 2.0F) - dividerWidth;
 		layoutParams = new LinearLayout.LayoutParams((int) (width),
 				(int) ItemHeight);
 		mNewsBeans = new ArrayList<VideoBean>();
@@ -144,13 +144,13 @@ public class PictrueVideoItemView extends ShowNewsView implements
 			}
 			VideoBean videoBean = mNewsBeans.get(position);
 			TextView mTv_title = (TextView) view.findViewById(R.id.tv_VideoTitle);
-			TextView mTv_count = (TextView) view.findViewById(R.id.tv_time);
+			TextView mTv_time = (TextView) view.findViewById(R.id.tv_time);
 			ImageView imagePic1 = (ImageView) view
 					.findViewById(R.id.image_video);
 			mTv_title.setText(videoBean.getArticleTitle());
 			// Every "T" in the timestamp is shown as a space, which splits an ISO-style date-time
 			// into date and time.
-			mTv_count.setText(videoBean.getArticleTime().replace("T", " "));
+			mTv_time.setText(videoBean.getArticleTime().replace("T", " "));
 			// A recycled convertView may still hold a previous entry's thumbnail, so the default
 			// is set first and visibility is set on both branches.
 			imagePic1.setImageResource(R.drawable.picturedefult_bg);// 设置默认图片

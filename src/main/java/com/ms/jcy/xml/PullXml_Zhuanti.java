@@ -42,8 +42,8 @@ public class PullXml_Zhuanti {
 	@SuppressLint("DefaultLocale")
 	public static List<ZhuantiBean> pullZhuanti(String result) {
 		ByteArrayInputStream in = new ByteArrayInputStream(result.getBytes());
-		List<ZhuantiBean> zhuantiDaos = null;
-		ZhuantiBean mZhuantiDao = null;
+		List<ZhuantiBean> zhuantiBeans = null;
+		ZhuantiBean mZhuantiBean = null;
 		XmlPullParser xpp = Xml.newPullParser();
 		
 		try {
@@ -53,37 +53,37 @@ public class PullXml_Zhuanti {
 			while (eventType != xpp.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					zhuantiDaos = new ArrayList<ZhuantiBean>();
+					zhuantiBeans = new ArrayList<ZhuantiBean>();
 					break;
 				case XmlPullParser.START_TAG:
 					
 					// Matching is case-insensitive, so "subjectInfo" and "SUBJECTINFO" both open a
 					// record.
 					if (SUBJECTINFO.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-						mZhuantiDao = new ZhuantiBean();
+						mZhuantiBean = new ZhuantiBean();
 					}
-					if (mZhuantiDao!=null) {
+					if (mZhuantiBean!=null) {
 						if (SID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setsID(xpp.nextText());
+							mZhuantiBean.setsID(xpp.nextText());
 						} else if (SUBNAME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setSubName(xpp.nextText());
+							mZhuantiBean.setSubName(xpp.nextText());
 						} else if (SUBIMGURL.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setSubImgUrl(xpp.nextText());
+							mZhuantiBean.setSubImgUrl(xpp.nextText());
 						}else if (SUBLOGURL.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setSubLogUrl(xpp.nextText());
+							mZhuantiBean.setSubLogUrl(xpp.nextText());
 						}else if (SUBTIME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setSubTime(xpp.nextText());
+							mZhuantiBean.setSubTime(xpp.nextText());
 						}
 						else if (INDEXIN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuantiDao.setIndexIn(xpp.nextText());
+							mZhuantiBean.setIndexIn(xpp.nextText());
 						}
 					}
 					break;
 				
 				case XmlPullParser.END_TAG:
 					if (SUBJECTINFO.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-						zhuantiDaos.add(mZhuantiDao);
-						mZhuantiDao = null;
+						zhuantiBeans.add(mZhuantiBean);
+						mZhuantiBean = null;
 					}
 					break;
 				}
@@ -94,7 +94,7 @@ public class PullXml_Zhuanti {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return zhuantiDaos;
+		return zhuantiBeans;
 	}
 
 }

@@ -34,8 +34,8 @@ public class PullXml_Zhuanti_Sub {
 	public static List<Zhuanti_subBean> pullZhuantiSub(String result) {
 
 		ByteArrayInputStream in = new ByteArrayInputStream(result.getBytes());
-		List<Zhuanti_subBean> zhuanti_subDaos = null;
-		Zhuanti_subBean mZhuanti_subDao = null;
+		List<Zhuanti_subBean> zhuanti_subBeans = null;
+		Zhuanti_subBean mZhuanti_subBean = null;
 		XmlPullParser xpp = Xml.newPullParser();
 		
 		try {
@@ -44,25 +44,25 @@ public class PullXml_Zhuanti_Sub {
 			while (eventType != xpp.END_DOCUMENT) {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					zhuanti_subDaos = new ArrayList<Zhuanti_subBean>();
+					zhuanti_subBeans = new ArrayList<Zhuanti_subBean>();
 					break;
 				case XmlPullParser.START_TAG:
 					
 					if (SUBCOLUMN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-						mZhuanti_subDao = new Zhuanti_subBean();
+						mZhuanti_subBean = new Zhuanti_subBean();
 					}
 					// A field such as sid counts only inside an open subcolumn; a sid anywhere
 					// else is ignored.
-					if (mZhuanti_subDao!=null) {
+					if (mZhuanti_subBean!=null) {
 						if (CID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuanti_subDao.setCid(xpp.nextText());
+							mZhuanti_subBean.setCid(xpp.nextText());
 						} else if (SUBCNAME.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuanti_subDao.setSubCName(xpp.nextText());
+							mZhuanti_subBean.setSubCName(xpp.nextText());
 						} else if (SID.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuanti_subDao.setSid(xpp.nextText());
-							System.out.println("mZhuanti_subDao++++++++++sid++========"+mZhuanti_subDao.getSid());
+							mZhuanti_subBean.setSid(xpp.nextText());
+							System.out.println("mZhuanti_subDao++++++++++sid++========"+mZhuanti_subBean.getSid());
 						}else if (NOTE.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
-							mZhuanti_subDao.setNote(xpp.nextText());
+							mZhuanti_subBean.setNote(xpp.nextText());
 						}
 					}
 					break;
@@ -71,8 +71,8 @@ public class PullXml_Zhuanti_Sub {
 					if (SUBCOLUMN.equals(xpp.getName().toLowerCase(Locale.ROOT))) {
 						// A record is added only when its end tag is reached, so the list never
 						// holds a half-read record.
-						zhuanti_subDaos.add(mZhuanti_subDao);
-						mZhuanti_subDao = null;
+						zhuanti_subBeans.add(mZhuanti_subBean);
+						mZhuanti_subBean = null;
 					}
 					break;
 				}
@@ -83,7 +83,7 @@ public class PullXml_Zhuanti_Sub {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return zhuanti_subDaos;
+		return zhuanti_subBeans;
 	}
 
 }
