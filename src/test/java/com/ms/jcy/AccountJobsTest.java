@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Right-menu account jobs: login (J17), comment (J4), share dialog (J5), my comments (J18). */
+/** Right-menu account jobs: login, comment, share dialog, my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -60,9 +60,9 @@ public class AccountJobsTest {
 		assertNull(SharePerfrence.getUserInfo(main, "sinaweibo").getUserID());
 		assertEquals(main.getString(R.string.menuright_sinaweibo), sina.getText().toString());
 
-		ShareSDK.setTestAccount(SinaWeibo.NAME, "s17", "sinauser", null);
+		ShareSDK.setTestAccount(SinaWeibo.NAME, "sinaid", "sinauser", null);
 		click(main.findViewById(R.id.iv_sinaWeibo));
-		assertEquals("s17", SharePerfrence.getUserInfo(main, "sinaweibo").getUserID());
+		assertEquals("sinaid", SharePerfrence.getUserInfo(main, "sinaweibo").getUserID());
 		assertEquals("sinauser", SharePerfrence.getUserInfo(main, "sinaweibo").getUserName());
 		assertEquals(main.getString(R.string.hadLogin), sina.getText().toString());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -81,9 +81,9 @@ public class AccountJobsTest {
 				shadowOf(main).getNextStartedActivity()).setup();
 		click(gentieRun.get().findViewById(R.id.iv_share));
 		LoginAcitity login = TestSupport.follow(gentieRun.get(), LoginAcitity.class);
-		ShareSDK.setTestAccount(TencentWeibo.NAME, "t17", "tencentuser", null);
+		ShareSDK.setTestAccount(TencentWeibo.NAME, "tencentid", "tencentuser", null);
 		click(login.findViewById(R.id.iv_tencentLogin));
-		assertEquals("t17", SharePerfrence.getUserInfo(main, "tencentwibo").getUserID());
+		assertEquals("tencentid", SharePerfrence.getUserInfo(main, "tencentwibo").getUserID());
 		assertTrue(login.isFinishing());
 		gentieRun.pause().stop().restart().start().resume();
 		final ListView groups = (ListView) gentieRun.get().findViewById(R.id.lv_dingyueContent);
@@ -93,15 +93,15 @@ public class AccountJobsTest {
 	@Test
 	public void commentOnArticle() throws Exception {
 		MainActivity main = TestSupport.startApp();
-		loginSina(main, "u4");
+		loginSina(main, "commenter");
 		ShowNewsActivity article = openArticle(main, 0);
 		EditText field = (EditText) article.findViewById(R.id.et_content);
 		click(article.findViewById(R.id.ib_commit));
 		assertEquals(main.getString(R.string.pleasewrite), ShadowToast.getTextOfLatestToast());
-		assertTrue(TestSupport.server().comments("u4").isEmpty());
+		assertTrue(TestSupport.server().comments("commenter").isEmpty());
 
 		comment(article, "good news");
-		assertEquals(Arrays.asList("good news"), TestSupport.server().comments("u4"));
+		assertEquals(Arrays.asList("good news"), TestSupport.server().comments("commenter"));
 		assertEquals("", field.getText().toString());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -110,7 +110,7 @@ public class AccountJobsTest {
 		field.setText("again");
 		click(article.findViewById(R.id.ib_commit));
 		TestSupport.follow(article, LoginAcitity.class);
-		assertEquals(1, TestSupport.server().comments("u4").size());
+		assertEquals(1, TestSupport.server().comments("commenter").size());
 	}
 
 	@Test
@@ -136,16 +136,16 @@ public class AccountJobsTest {
 		shareButton(article, R.id.bt_shoucang);
 		TestSupport.follow(article, LoginAcitity.class);
 
-		loginSina(main, "u5");
+		loginSina(main, "sharer");
 		shareButton(article, R.id.bt_shoucang);
 		waitFor("收藏成功");
-		assertEquals(Arrays.asList("1001"), TestSupport.server().favourites("u5"));
+		assertEquals(Arrays.asList("1001"), TestSupport.server().favourites("sharer"));
 	}
 
 	@Test
 	public void myCommentsListEditDeleteOpen() throws Exception {
 		MainActivity main = TestSupport.startApp();
-		loginSina(main, "u18");
+		loginSina(main, "mycomments");
 		ShowNewsActivity first = openArticle(main, 0);
 		comment(first, "one");
 		comment(first, "two");
@@ -171,7 +171,7 @@ public class AccountJobsTest {
 		click(gentie.findViewById(R.id.iv_share));
 		// deleting with nothing checked is ignored
 		click(gentie.findViewById(R.id.iv_share));
-		assertEquals(3, TestSupport.server().comments("u18").size());
+		assertEquals(3, TestSupport.server().comments("mycomments").size());
 		row = rows.getAdapter().getView(0, null, rows);
 		CheckBox box = (CheckBox) row.findViewById(R.id.ck_delete);
 		assertEquals(View.VISIBLE, box.getVisibility());
@@ -183,7 +183,7 @@ public class AccountJobsTest {
 		((CheckBox) secondRows.getAdapter().getView(0, null, secondRows).findViewById(R.id.ck_delete)).setChecked(true);
 		click(gentie.findViewById(R.id.iv_share));
 		waitFor("删除成功");
-		assertEquals(Arrays.asList("two"), TestSupport.server().comments("u18"));
+		assertEquals(Arrays.asList("two"), TestSupport.server().comments("mycomments"));
 		assertEquals(1, groups.getAdapter().getCount());
 		rows = (ListView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.lv_gentie);
 		assertEquals(1, rows.getAdapter().getCount());

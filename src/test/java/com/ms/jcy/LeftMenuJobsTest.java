@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 left-menu sections and J7 the column-search dialog of the left menu. */
+/** The left menu's sections and its column-search dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuJobsTest {
 
@@ -139,10 +139,10 @@ public class LeftMenuJobsTest {
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/cxejwj.php"));
 
 		UserInfo user = new UserInfo();
-		user.setUserID("j7user");
-		user.setUserName("j7");
+		user.setUserID("communityid");
+		user.setUserName("community");
 		SharePerfrence.saveUserInfo(main, user, "sinaweibo");
 		String community = searchEntry(main, 1).getStringExtra(ShowNewsActivity.NEWS_URL);
-		assertTrue(community, community.contains("&id=j7user&name=j7"));
+		assertTrue(community, community.contains("&id=communityid&name=community"));
 	}
 }

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
-/** J1 start, J2 news section, J3 article: from the app's own start, with the news server stand-in. */
+/** Start, news section, article: from the app's own start, with the news server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 subscriptions and J9 picture reading, from the left menu. */
+/** Subscriptions and picture reading, from the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingJobsTest {
 
@@ -95,8 +95,8 @@ public class ReadingJobsTest {
 		assertEquals(LoginAcitity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		UserInfo user = new UserInfo();
-		user.setUserID("j8user");
-		user.setUserName("j8");
+		user.setUserID("subscriberid");
+		user.setUserName("subscriber");
 		SharePerfrence.saveUserInfo(main, user, "sinaweibo");
 		tapSection(main, 0);
 		tapSection(main, 1);
@@ -118,10 +118,10 @@ public class ReadingJobsTest {
 		more.pause().stop().destroy();
 		TestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.subscriptions("j8user").size() == 5;
+				return server.subscriptions("subscriberid").size() == 5;
 			}
 		});
-		assertEquals(List.of("1", "2", "3", "6", "9"), server.subscriptions("j8user"));
+		assertEquals(List.of("1", "2", "3", "6", "9"), server.subscriptions("subscriberid"));
 
 		tapSection(main, 0);
 		tapSection(main, 1);
@@ -147,9 +147,9 @@ public class ReadingJobsTest {
 		waitFor(columns, 4);
 		assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("要闻", "反贪风暴", "公诉之窗", "预防职务犯罪"), rowTexts(columns, R.id.tv_dingyue));
-		assertEquals(List.of("1", "3", "6", "9"), server.subscriptions("j8user"));
+		assertEquals(List.of("1", "3", "6", "9"), server.subscriptions("subscriberid"));
 		// every column dropped elsewhere: back on the screen, no old row stays
-		new URL("http://mobile.example/webserver/subscribe.ashx?COMMAND=2&USERID=j8user&CID=").openStream().close();
+		new URL("http://mobile.example/webserver/subscribe.ashx?COMMAND=2&USERID=subscriberid&CID=").openStream().close();
 		TestSupport.mainRun.pause().resume();
 		final ListView shown = columns;
 		TestSupport.waitUntil(() -> shown.getCount() == 0);

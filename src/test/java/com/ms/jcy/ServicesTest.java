@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12-J15, the screens behind the interaction tiles, and J16 the services section. */
+/** The screens behind the interaction tiles, and the services section. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	private MainActivity main;

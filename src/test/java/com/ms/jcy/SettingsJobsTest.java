@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Right-menu jobs: day/night (J19), favourites (J20), settings (J21), search (J22). */
+/** Right-menu jobs: day/night, favourites, settings, search. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	private MainActivity main;
@@ -86,10 +86,10 @@ public class SettingsJobsTest {
 	@Test
 	public void favouritesListEditDeleteAndOpen() throws Exception {
 		for (String id : new String[] { "1001", "1003" }) {
-			new URL("http://news.example/webserver/collection.ashx?COMMAND=1&USERID=u20&ID=" + id + "&TYPE=0")
+			new URL("http://news.example/webserver/collection.ashx?COMMAND=1&USERID=collector&ID=" + id + "&TYPE=0")
 					.openStream().close();
 		}
-		ShareSDK.setTestAccount(SinaWeibo.NAME, "u20", "user20", null);
+		ShareSDK.setTestAccount(SinaWeibo.NAME, "collector", "collectorname", null);
 		menu(R.id.iv_sinaWeibo);
 		menu(R.id.iv_shoucang);
 		ShoucangAcitity shoucang = TestSupport.follow(main, ShoucangAcitity.class);
@@ -113,7 +113,7 @@ public class SettingsJobsTest {
 		shoucang.findViewById(R.id.iv_share).performClick();
 		TestSupport.waitUntil(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return TestSupport.server().favourites("u20").equals(Arrays.asList("1003"));
+				return TestSupport.server().favourites("collector").equals(Arrays.asList("1003"));
 			}
 		});
 		assertEquals(1, list.getAdapter().getCount());

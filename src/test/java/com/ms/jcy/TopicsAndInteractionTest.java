@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 topics and J11 the interaction section, from the app's start through the left menu. */
+/** Topics and the interaction section, from the app's start through the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsAndInteractionTest {
 	private MainActivity main;
@@ -124,12 +124,12 @@ public class TopicsAndInteractionTest {
 
 		// micro-community, once logged in, opens the community page for that user
 		UserInfo user = new UserInfo();
-		user.setUserID("u7");
+		user.setUserID("hudongid");
 		user.setUserName("Tom");
 		user.setUserIcon("pic.png");
 		SharePerfrence.saveUserInfo(main, user, "sinaweibo");
 		content.findViewById(R.id.iv_weishequ).performClick();
-		assertTrue(next(main).getStringExtra(ShowNewsActivity.NEWS_URL).endsWith("&id=u7&name=Tom&pic=pic.png"));
+		assertTrue(next(main).getStringExtra(ShowNewsActivity.NEWS_URL).endsWith("&id=hudongid&name=Tom&pic=pic.png"));
 	}
 
 	private static Intent next(Activity activity) {

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J23 update check, J24 push notification opened, J25 screens opened by intent. */
+/** Update check, push notification opened, screens no code opens (opened by intent). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePushTest {
 
@@ -135,12 +135,12 @@ public class UpdatePushTest {
 		assertTrue(article.findViewById(R.id.iv_share).isShown());
 		// a signed-in user's comment reaches the server
 		UserInfo user = new UserInfo();
-		user.setUserID("v4");
+		user.setUserID("videocommenter");
 		user.setUserName("张 三");
 		SharePerfrence.saveUserInfo(article, user, "sinaweibo");
 		((EditText) article.findViewById(R.id.et_content)).setText("好看");
 		article.findViewById(R.id.ib_commit).performClick();
-		TestSupport.waitUntil(() -> TestSupport.server().comments("v4").equals(List.of("好看")));
+		TestSupport.waitUntil(() -> TestSupport.server().comments("videocommenter").equals(List.of("好看")));
 
 		intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoNewsActivity.class);
 		intent.putExtra(ShowVideoNewsActivity.NEWS_URL, "http://news.example/video.html");
